@@ -1,0 +1,47 @@
+package com.brisaza.cutegirls.models;
+
+import kotlin.h.f;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class MetadataInfoKt {
+    /**
+     * Parts that are null or for which f.a holds are skipped. Example: name "A", nickname "B",
+     * instagram "C" gives "A (B)<br/>C".
+     */
+    public static final String desc(InfoItem infoItem) {
+        Intrinsics.checkParameterIsNotNull(infoItem, "$this$desc");
+        CharSequence name = (CharSequence) infoItem.getName();
+        String empty = "";
+        String description = (name == null || f.a(name)) ? empty : infoItem.getName();
+        CharSequence nickName = (CharSequence) infoItem.getNickName();
+        // With no name, the result starts with " (" because the nickname is appended to an empty
+        // string.
+        if (!(nickName == null || f.a(nickName))) {
+            StringBuilder sb = new StringBuilder();
+            sb.append(description);
+            sb.append(" (");
+            sb.append(infoItem.getNickName());
+            sb.append(')');
+            description = sb.toString();
+        }
+        CharSequence facebook = (CharSequence) infoItem.getFacebook();
+        // The separator is added even when nothing precedes it, so the output can begin with
+        // "<br/>".
+        if (!(facebook == null || f.a(facebook))) {
+            StringBuilder sb2 = new StringBuilder();
+            sb2.append(description);
+            sb2.append("<br/>");
+            sb2.append(infoItem.getFacebook());
+            description = sb2.toString();
+        }
+        CharSequence instagram = (CharSequence) infoItem.getInstagram();
+        if (!(instagram == null || f.a(instagram))) {
+            StringBuilder sb3 = new StringBuilder();
+            sb3.append(description);
+            sb3.append("<br/>");
+            sb3.append(infoItem.getInstagram());
+            description = sb3.toString();
+        }
+        return description;
+    }
+}

@@ -1,0 +1,29 @@
+package com.brisaza.cutegirls.services;
+
+import com.brisaza.cutegirls.managers.MetadataManager;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+final class OnlineCacheInterceptor implements Interceptor {
+    public static final OnlineCacheInterceptor instance = new OnlineCacheInterceptor();
+
+    OnlineCacheInterceptor() {
+    }
+
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        // Overrides whatever caching the server sent, so responses are stored for onlineCache
+        // seconds. Example: 60 gives "public, max-age=60".
+        Response response = chain.proceed(chain.request());
+        MetadataManager.Companion companion = MetadataManager.Companion;
+        int onlineCache = MetadataManager.Companion.getInstance().getMetadata().getConfigs().getOnlineCache();
+        Response.Builder builder = response.newBuilder();
+        StringBuilder sb = new StringBuilder();
+        sb.append("public, max-age=");
+        sb.append(onlineCache);
+        return builder.a("Cache-Control", sb.toString()).removeHeader("Pragma").build();
+    }
+}

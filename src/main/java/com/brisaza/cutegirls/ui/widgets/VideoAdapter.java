@@ -1,0 +1,139 @@
+package com.brisaza.cutegirls.ui.widgets;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brisaza.cutegirls.R;
+import com.brisaza.cutegirls.models.yandex.Resource;
+import com.brisaza.cutegirls.models.yandex.ResourceKt;
+import com.brisaza.cutegirls.utils.GlideApp;
+import com.brisaza.cutegirls.utils.Placeholders;
+
+import im.ene.toro.widget.Container;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+
+public final class VideoAdapter extends RecyclerView.a_2 implements im.ene.toro.a_2, im.ene.toro.c_2 {
+
+
+    private final im.ene.toro.c_2 selector;
+    private final AtomicInteger selectedPosition;
+    private final List<Resource> resources;
+    private final Function2<Integer, Resource, Unit> itemClickListener;
+
+    /**
+     * Starts from the default selector's choice, then drops each player whose C() equals
+     * selectedPosition; at -1 nothing is dropped.
+     */
+    @Override
+    public final Collection<im.ene.toro.d_2> a(Container container, List<im.ene.toro.d_2> items) {
+        Collection<im.ene.toro.d_2> selected = this.selector.a(container, items);
+        List<im.ene.toro.d_2> result = new ArrayList<>(selected);
+        // Leave out the player at the selected position, if one is set
+        if (this.selectedPosition.get() >= 0) {
+            List<im.ene.toro.d_2> filtered = new ArrayList<>();
+            Iterator<im.ene.toro.d_2> iterator = result.iterator();
+            while (iterator.hasNext()) {
+                im.ene.toro.d_2 player = iterator.next();
+
+                if (player.C() != this.selectedPosition.get()) {
+
+                    filtered.add(player);
+                }
+            }
+
+            result.clear();
+            result.addAll(filtered);
+        }
+        return result;
+    }
+
+    @Override
+    public final int b() {
+        return this.resources.size();
+    }
+
+    /**
+     * Unlike the photo grid, this id also adds the file path's hash when a path exists; e.g.
+     * hashes 5, 7 and 11 give 23.
+     */
+    @Override
+    public final long b(int position) {
+        Resource resourceItem = this.resources.get(position);
+        int itemHash = resourceItem.getResourceId().hashCode() + resourceItem.hashCode();
+        String mediaPath = resourceItem.getFile();
+        if (mediaPath != null) {
+            itemHash += mediaPath.hashCode();
+        }
+
+        String txt = "hash = " + itemHash;
+        d.a.a_2.a(txt, new Object[0]);
+        return itemHash;
+    }
+
+    @Override
+    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
+        VideoViewHolder viewHolder =
+                new VideoViewHolder(v);
+        return viewHolder;
+    }
+
+
+    @Override
+    public final void a(RecyclerView.w viewHolder, int position) {
+        VideoViewHolder holder = (VideoViewHolder) viewHolder;
+        // Each bind replaces the click listener with one that holds this bind's position.
+        holder.a.setOnClickListener(new VideoClickListener(this, position));
+        Resource r = resources.get(position);
+        holder.videoUri = Uri.parse(r.getFile());
+        GlideApp.with(holder.photoView)
+                .load(ResourceKt.previewUrl(r))
+                .placeholder(Placeholders.INSTANCE.get(holder.d()))
+                .into(holder.photoView);
+        // The tag text is set to "#" plus the album name only when an album name exists.
+        String tag = ResourceKt.getAlbumName(r);
+        if (tag != null) {
+            holder.tagView.setText("#" + tag);
+            return;
+        }
+    }
+
+    public VideoAdapter(List<Resource> resources, Function2<? super Integer, ? super Resource, Unit> itemClickedListener) {
+        this.resources = resources;
+        this.itemClickListener = (Function2<Integer, Resource, Unit>) itemClickedListener;
+        // selectedPosition starts at -1, which makes the filter in a() pass everything through.
+        this.selector = im.ene.toro.c_2.a;
+        this.selectedPosition = new AtomicInteger(-1);
+    }
+
+    /**
+     * The object for a position is the position itself.
+     */
+    @Override
+    public final Object c(int position) {
+        return position;
+    }
+
+    /**
+     * These static accessors give VideoClickListener the listener and the list.
+     */
+    public static final Function2 getItemClickListener(VideoAdapter adapter) {
+        return adapter.itemClickListener;
+    }
+
+    public static final List getResources(VideoAdapter adapter) {
+        return adapter.resources;
+    }
+}

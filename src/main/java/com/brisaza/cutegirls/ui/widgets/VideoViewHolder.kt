@@ -1,0 +1,127 @@
+package com.brisaza.cutegirls.ui.widgets
+
+import android.net.Uri
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.airbnb.lottie.LottieAnimationView
+import com.google.android.exoplayer2.ui.PlayerView
+import com.brisaza.cutegirls.GlobalApp
+import com.brisaza.cutegirls.R
+import com.brisaza.cutegirls.utils.gone
+import com.brisaza.cutegirls.utils.visible
+import d.a.a_2
+import im.ene.toro.media.PlaybackInfo
+import im.ene.toro.widget.Container
+
+class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
+    private val playerView: PlayerView = v.findViewById<View>(R.id.itemVideo) as PlayerView
+    private val playIcon: ImageView = v.findViewById<View>(R.id.imgPlay) as ImageView
+    private val photoView: ImageView = v.findViewById<View>(R.id.imgPhoto) as ImageView
+    private val lottieView: LottieAnimationView = v.findViewById<View>(R.id.lottieView) as LottieAnimationView
+    private val tagView: TextView = v.findViewById<View>(R.id.tvTag) as TextView
+
+    var mediaUri: Uri? = null
+    private var player: im.ene.toro.exoplayer.f? = null
+    private var playerEventListener: im.ene.toro.d_2.b_2? = null
+
+    // Play order follows the holder's position
+    override fun C(): Int {
+        return d()
+    }
+
+    // Whether the helper is currently playing
+    override fun v(): Boolean {
+        // With no helper, this reports not playing.
+        return player?.d() ?: false
+    }
+
+    override fun w(): View {
+        return playerView
+    }
+
+    // Pauses playback and shows the cover again
+    override fun x() {
+        player?.c()
+        playIcon.visible()
+        photoView.visible()
+        // The loading animation is hidden too, in case it was still showing.
+        lottieView.gone()
+        tagView.visible()
+    }
+
+    // Playable once at least 65% of the item is visible
+    override fun y(): Boolean {
+        return im.ene.toro.e.a(this, itemView.parent) >= 0.65
+    }
+
+    // Starts playback and hides the cover
+    override fun z() {
+        playIcon.gone()
+        photoView.gone()
+        lottieView.gone()
+        player?.b()
+        player?.e()
+        tagView.gone()
+        // Logs the URI each time playback starts.
+        a_2.a("play $mediaUri")
+    }
+
+    // Last known playback state, or SCRAP when there is no helper
+    override fun A(): PlaybackInfo {
+        return player?.f() ?: PlaybackInfo.SCRAP
+    }
+
+    // Detaches the listener and releases the helper
+    override fun B() {
+        if (playerEventListener != null) {
+            player?.b(playerEventListener!!)
+        }
+        player?.a()
+        // Clearing the field makes the next a(container, playbackInfo) create a fresh helper.
+        player = null
+    }
+
+    // Creates the helper and its listener on first use, then prepares playback
+    override fun a(container: Container, playbackInfo: PlaybackInfo) {
+        // The cover stays visible until the listener's a() hides it.
+        playIcon.visible()
+        photoView.visible()
+        tagView.visible()
+
+        if (player == null) {
+            // mediaUri must be set before the first call, and again before the first call after
+            // B(); a null value throws here.
+            player = im.ene.toro.exoplayer.f(this, mediaUri!!, GlobalApp.instance.toroConfig)
+        }
+        if (playerEventListener == null) {
+            // a() hides the cover, b() shows the loading animation, the others hide it
+            playerEventListener = object : im.ene.toro.d_2.b_2 {
+                override fun a() {
+                    playIcon.gone()
+                    photoView.gone()
+                }
+
+                override fun b() {
+                    lottieView.visible()
+                }
+
+                override fun c() {
+                    lottieView.gone()
+                }
+
+                override fun d() {
+                    lottieView.gone()
+                }
+
+                override fun e() {
+                    lottieView.gone()
+                }
+            }
+            // The listener is registered only once, when it is first created.
+            player?.a(playerEventListener!!)
+        }
+        player?.a(container, playbackInfo)
+    }
+}
