@@ -10,7 +10,7 @@ import android.provider.MediaStore
 import com.brisaza.cutegirls.R
 import com.brisaza.cutegirls.utils.ifBothNotNull
 import com.brisaza.cutegirls.utils.md5
-import org.apache.commons.io.a_2
+import org.apache.commons.io.FilenameUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -24,17 +24,17 @@ data class DownloadInfo(
     var id: Long = -1L
 ) {
     /**
-     * Recomputed on each access. A non-blank name wins over the one from a_2.a(url). Anything over
+     * Recomputed on each access. A non-blank name wins over the one from FilenameUtils.getName(url). Anything over
      * 100 chars becomes md5(url) plus ".mp4" or ".jpg".
      */
     val fileName: String
         get() {
-            var name = a_2.a(this.url)
+            var name = FilenameUtils.getName(this.url)
             if (this.name.isNotBlank())
                 name = this.name
             if (name.length > 100) {
                 val ext = if (isVideo) ".mp4" else ".jpg"
-                name = this.url.md5() + ext
+                name = this.url.md5 + ext
             }
             return name
         }

@@ -1,22 +1,22 @@
 package com.brisaza.cutegirls.models;
 
-import kotlin.h.f;
+import kotlin.text.StringsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MetadataInfoKt {
     /**
-     * Parts that are null or for which f.a holds are skipped. Example: name "A", nickname "B",
+     * Parts that are null or blank are skipped. Example: name "A", nickname "B",
      * instagram "C" gives "A (B)<br/>C".
      */
     public static final String desc(InfoItem infoItem) {
         Intrinsics.checkParameterIsNotNull(infoItem, "$this$desc");
         CharSequence name = (CharSequence) infoItem.getName();
         String empty = "";
-        String description = (name == null || f.a(name)) ? empty : infoItem.getName();
+        String description = (name == null || StringsKt.isBlank(name)) ? empty : infoItem.getName();
         CharSequence nickName = (CharSequence) infoItem.getNickName();
         // With no name, the result starts with " (" because the nickname is appended to an empty
         // string.
-        if (!(nickName == null || f.a(nickName))) {
+        if (!(nickName == null || StringsKt.isBlank(nickName))) {
             StringBuilder sb = new StringBuilder();
             sb.append(description);
             sb.append(" (");
@@ -27,7 +27,7 @@ public final class MetadataInfoKt {
         CharSequence facebook = (CharSequence) infoItem.getFacebook();
         // The separator is added even when nothing precedes it, so the output can begin with
         // "<br/>".
-        if (!(facebook == null || f.a(facebook))) {
+        if (!(facebook == null || StringsKt.isBlank(facebook))) {
             StringBuilder sb2 = new StringBuilder();
             sb2.append(description);
             sb2.append("<br/>");
@@ -35,7 +35,7 @@ public final class MetadataInfoKt {
             description = sb2.toString();
         }
         CharSequence instagram = (CharSequence) infoItem.getInstagram();
-        if (!(instagram == null || f.a(instagram))) {
+        if (!(instagram == null || StringsKt.isBlank(instagram))) {
             StringBuilder sb3 = new StringBuilder();
             sb3.append(description);
             sb3.append("<br/>");

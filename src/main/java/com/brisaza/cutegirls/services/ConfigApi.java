@@ -1,5 +1,7 @@
 package com.brisaza.cutegirls.services;
 
+import com.brisaza.cutegirls.GlobalApp;
+
 import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.Interceptor;
@@ -8,6 +10,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public final class ConfigApi {
     public static final Companion companion = new Companion((byte) 0);
@@ -29,11 +32,12 @@ public final class ConfigApi {
          */
         public static ConfigService createService() {
             HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.setLevel(HttpLoggingInterceptor.Level.a);
+            logging.setLevel(HttpLoggingInterceptor.Level.NONE);
             OkHttpClient client = new OkHttpClient.Builder().addInterceptor((Interceptor) logging).build();
-            // The base URL ends in "/" as Retrofit requires, so the ConfigService paths resolve
-            // beneath it.
-            Object service = new Retrofit.Builder().baseUrl("https://dl.dropboxusercontent.com/s/").addConverterFactory((Converter.Factory) retrofit2.a.a.a_2.a()).client(client).build().create(ConfigService.class);
+            // The base URL (the "config_url" setting, by default the given host) ends in "/" as
+            // Retrofit requires, so the ConfigService paths resolve beneath it.
+            String baseUrl = GlobalApp.Companion.getInstance().getPreferences().getString("config_url", "https://dl.dropboxusercontent.com/s/");
+            Object service = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).client(client).build().create(ConfigService.class);
             Intrinsics.checkExpressionValueIsNotNull(service, "retrofit.create(ConfigService::class.java)");
             return (ConfigService) service;
         }

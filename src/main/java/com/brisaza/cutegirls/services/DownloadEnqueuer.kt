@@ -12,7 +12,7 @@ import timber.log.Timber
 
 class DownloadEnqueuer{
     companion object {
-        fun enqueue2(context: Context?, info: DownloadInfo) {
+        fun enqueue(context: Context?, info: DownloadInfo) {
             // A null context enqueues nothing; the application context avoids holding on to an
             // Activity.
             context?.applicationContext?.let {
@@ -34,7 +34,7 @@ class DownloadEnqueuer{
                     // The map is keyed by the id DownloadManager returns, so later lookups by that
                     // id find this info.
                     info.id = downloadManager.enqueue(req)
-                    GlobalApp.app().map().put(info.id, info)
+                    GlobalApp.instance.downloads.put(info.id, info)
                 } catch (e: Throwable) {
                     Timber.e(e)
                     Crashlytics.logException(e)

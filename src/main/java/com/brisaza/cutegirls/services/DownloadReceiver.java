@@ -11,14 +11,15 @@ import com.brisaza.cutegirls.utils.ExtensionsKt;
 
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 public final class DownloadReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         StringBuilder sb = new StringBuilder("DownloadReceiver onReceive action ");
         sb.append(intent != null ? intent.getAction() : null);
-        d.a.a_2.b(sb.toString());
-        // Failures inside are caught and handed to d.a.a_2.a instead of propagating from the
+        Timber.d(sb.toString());
+        // Failures inside are caught and handed to Timber.e instead of propagating from the
         // receiver.
         if (intent != null) {
             try {
@@ -51,7 +52,7 @@ public final class DownloadReceiver extends BroadcastReceiver {
                     return;
                 }
             } catch (Throwable throwable) {
-                d.a.a_2.a(throwable);
+                Timber.e(throwable);
             }
         }
     }

@@ -21,8 +21,8 @@ import com.brisaza.cutegirls.ui.MainActivity;
 
 import java.util.Map;
 
-import kotlin.h.f;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class MessagingService extends FirebaseMessagingService {
     @Override
@@ -61,13 +61,13 @@ public final class MessagingService extends FirebaseMessagingService {
                         Intrinsics.checkExpressionValueIsNotNull(string, "getString(R.string.app_name)");
                         CharSequence charSequence = (CharSequence) title;
                         // Uses the app name when the sender gives no usable title.
-                        if (charSequence == null || f.a(charSequence)) {
+                        if (charSequence == null || StringsKt.isBlank(charSequence)) {
                             title = string;
                         }
                         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText((CharSequence) body).setBigContentTitle((CharSequence) title);
                         // The channel id here and on the channel below must match, or the
                         // notification is not shown on API 26 and above.
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder((Context) this, "com.brisaza.cutegirls").setSmallIcon(R.drawable.ic_noti).setColor(ContextCompat.getColor((Context) this, R.color.colorAccent)).setContentTitle((CharSequence) title).setContentText((CharSequence) body).a(true).setSound(defaultUri).setContentIntent(activity).setStyle((NotificationCompat.Style) style);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder((Context) this, "com.brisaza.cutegirls").setSmallIcon(R.drawable.ic_noti).setColor(ContextCompat.getColor((Context) this, R.color.colorAccent)).setContentTitle((CharSequence) title).setContentText((CharSequence) body).setAutoCancel(true).setSound(defaultUri).setContentIntent(activity).setStyle((NotificationCompat.Style) style);
                         // Channels exist only from API 26. The channel is created on every message
                         // before notifying.
                         if (Build.VERSION.SDK_INT >= 26) {

@@ -2,7 +2,7 @@ package com.brisaza.cutegirls.services;
 
 import android.content.Context;
 
-import com.brisaza.cutegirls.managers.MetadataManager;
+import com.brisaza.cutegirls.data.AppComponents;
 import com.brisaza.cutegirls.utils.NetworkUtils;
 
 import java.io.IOException;
@@ -24,15 +24,14 @@ final class OfflineCacheInterceptor implements Interceptor {
         NetworkUtils networkUtils = NetworkUtils.INSTANCE;
         // Online requests pass through unchanged.
         if (!NetworkUtils.isNetworkAvailable(this.context)) {
-            MetadataManager.Companion companion = MetadataManager.Companion;
-            int offlineCache = MetadataManager.Companion.getInstance().getMetadata().getConfigs().getOfflineCache();
+            int offlineCache = AppComponents.Companion.getInstance().getMetadata().getConfigs().getOfflineCache();
             Request.Builder builder = request.newBuilder();
             StringBuilder sb = new StringBuilder();
             // only-if-cached makes OkHttp answer from the cache or fail with 504 instead of using
             // the network. max-stale allows entries up to offlineCache seconds past expiry.
             sb.append("public, only-if-cached, max-stale=");
             sb.append(offlineCache);
-            request = builder.a("Cache-Control", sb.toString()).removeHeader("Pragma").build();
+            request = builder.header("Cache-Control", sb.toString()).removeHeader("Pragma").build();
         }
         return chain.proceed(request);
     }

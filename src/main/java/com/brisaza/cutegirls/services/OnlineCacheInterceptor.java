@@ -1,6 +1,6 @@
 package com.brisaza.cutegirls.services;
 
-import com.brisaza.cutegirls.managers.MetadataManager;
+import com.brisaza.cutegirls.data.AppComponents;
 
 import java.io.IOException;
 
@@ -18,12 +18,11 @@ final class OnlineCacheInterceptor implements Interceptor {
         // Overrides whatever caching the server sent, so responses are stored for onlineCache
         // seconds. Example: 60 gives "public, max-age=60".
         Response response = chain.proceed(chain.request());
-        MetadataManager.Companion companion = MetadataManager.Companion;
-        int onlineCache = MetadataManager.Companion.getInstance().getMetadata().getConfigs().getOnlineCache();
+        int onlineCache = AppComponents.Companion.getInstance().getMetadata().getConfigs().getOnlineCache();
         Response.Builder builder = response.newBuilder();
         StringBuilder sb = new StringBuilder();
         sb.append("public, max-age=");
         sb.append(onlineCache);
-        return builder.a("Cache-Control", sb.toString()).removeHeader("Pragma").build();
+        return builder.header("Cache-Control", sb.toString()).removeHeader("Pragma").build();
     }
 }

@@ -5,6 +5,9 @@ import android.net.Uri;
 
 import androidx.core.content.FileProvider;
 
+import app.event.bus.BusEvent;
+import app.event.bus.EventHub;
+
 import java.io.File;
 
 import kotlin.Unit;
@@ -37,9 +40,8 @@ final class SetWallpaperAction extends Lambda implements Function2 {
         sb.append(applicationContext2.getPackageName());
         sb.append(".providers");
         Uri uri = FileProvider.getUriForFile(applicationContext, sb.toString(), file);
-        b.a.a.c_2 eventBus = b.a.a.c_2.a;
-        // Passes the content uri to b.a.a.c_2.a under the key "wallpaper".
-        b.a.a.c_2.a("wallpaper", new b.a.a.a_2(uri, 1));
+        // Passes the content uri to EventHub under the key "wallpaper".
+        EventHub.post("wallpaper", new BusEvent(uri));
         return Unit.INSTANCE;
     }
 }

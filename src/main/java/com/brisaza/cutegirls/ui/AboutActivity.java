@@ -14,8 +14,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.brisaza.cutegirls.R;
-import com.brisaza.cutegirls.ViewIds;
-import com.brisaza.cutegirls.utils.AdUtils;
+import com.brisaza.cutegirls.utils.AdHelper;
 import com.brisaza.cutegirls.utils.Analytics;
 
 import java.util.Arrays;
@@ -31,36 +30,36 @@ public final class AboutActivity extends BaseActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_about);
-        setSupportActionBar((Toolbar) findCachedView(ViewIds.Id.toolbar));
-        ActionBar actionBar = e();
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        TextView textView = (TextView) findCachedView(ViewIds.Id.tvVersion);
+        TextView textView = (TextView) findCachedView(R.id.tvVersion);
         Context context = (Context) this;
         // Arrays.copyOf only wraps the single version name as the format arguments.
-        String format = String.format("Version %s", Arrays.copyOf(new Object[]{AdUtils.AdHelper.getVersionName(context)}, 1));
+        String format = String.format("Version %s", Arrays.copyOf(new Object[]{AdHelper.getVersionName(context)}, 1));
         textView.setText((CharSequence) format);
-        ((WebView) findCachedView(ViewIds.Id.webView)).loadUrl("https://app-terms.example/terms.html");
-        WebView webView = (WebView) findCachedView(ViewIds.Id.webView);
+        ((WebView) findCachedView(R.id.webView)).loadUrl("https://app-terms.example/terms.html");
+        WebView webView = (WebView) findCachedView(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView = (WebView) findCachedView(ViewIds.Id.webView);
+        webView = (WebView) findCachedView(R.id.webView);
         // The loading animation stays visible until the page reports it has finished.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public final void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LottieAnimationView lottieView = (LottieAnimationView) AboutActivity.this.findCachedView(ViewIds.Id.lottieView);
+                LottieAnimationView lottieView = (LottieAnimationView) AboutActivity.this.findCachedView(R.id.lottieView);
                 // 8 is View.GONE, so the hidden animation also gives up its layout space.
                 lottieView.setVisibility(8);
             }
         });
-        webView = (WebView) findCachedView(ViewIds.Id.webView);
+        webView = (WebView) findCachedView(R.id.webView);
         WebSettings settings2 = webView.getSettings();
         // 120 scales page text to 120% of its normal size.
         settings2.setTextZoom(120);
-        Analytics.AnalyticsHelper.logEvent(context, "viewAbout", null);
+        Analytics.logEvent(context, "viewAbout", null);
     }
 
     @Override

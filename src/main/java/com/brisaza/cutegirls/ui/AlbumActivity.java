@@ -15,7 +15,7 @@ import com.google.android.gms.ads.AdView;
 import com.brisaza.cutegirls.R;
 import com.brisaza.cutegirls.data.AlbumRepository;
 import com.brisaza.cutegirls.databinding.AlbumBinding;
-import com.brisaza.cutegirls.utils.AdUtils;
+import com.brisaza.cutegirls.utils.AdHelper;
 import com.brisaza.cutegirls.utils.Analytics;
 import com.brisaza.cutegirls.utils.ExtensionsKt;
 
@@ -35,40 +35,38 @@ public final class AlbumActivity extends BaseActivity {
         this.binding = (AlbumBinding) dataBinding;
         AlbumBinding albumBinding = this.binding;
         setSupportActionBar(albumBinding.toolbar);
-        ActionBar actionBar = e();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // A missing extra gives a null title and passes a null album name to the fragment.
         String stringExtra = getIntent().getStringExtra("name");
-        ActionBar actionBar2 = e();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.a((CharSequence) stringExtra);
+            actionBar2.setTitle((CharSequence) stringExtra);
         }
         // Only on first creation; after recreation the restored fragment is already there, and
         // adding again would stack a duplicate.
         if (bundle == null) {
-            FragmentTransaction transaction = j().a();
-            transaction.a(R.id.layoutContent, (Fragment) ContentFragment.Companion.newInstance(ContentFragment.ContentType.ALBUM, stringExtra)).b();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.layoutContent, (Fragment) ContentFragment.Companion.newInstance(ContentFragment.ContentType.ALBUM, stringExtra)).commit();
         }
         Context context = (Context) this;
-        Analytics.AnalyticsHelper.logEvent(context, "viewAlbumDetail", stringExtra);
+        Analytics.logEvent(context, "viewAlbumDetail", stringExtra);
         AlbumBinding albumBinding2 = this.binding;
         AdView adView = albumBinding2.adView;
-        AdUtils.AdHelper adHelper = AdUtils.companion;
         // The ad is requested before the ad-free check, which only decides whether the view is
         // shown.
-        adView.loadAd(AdUtils.AdHelper.createAdRequest());
-        AdUtils.AdHelper adHelper2 = AdUtils.companion;
-        if (AdUtils.AdHelper.isAdFree(context)) {
+        adView.loadAd(AdHelper.getAdRequest());
+        if (AdHelper.launchCount(context)) {
             AlbumBinding albumBinding3 = this.binding;
             AdView adView2 = albumBinding3.adView;
-            ExtensionsKt.hide((View) adView2);
+            ExtensionsKt.gone((View) adView2);
             return;
         }
         AlbumBinding albumBinding4 = this.binding;
         AdView adView3 = albumBinding4.adView;
-        ExtensionsKt.show((View) adView3);
+        ExtensionsKt.visible((View) adView3);
     }
 
     @Override

@@ -17,7 +17,7 @@ class AppSettingsListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        permissionResult.handler.openAppSettings();
+        permissionResult.sendToSettings();
     }
 
     final PermissionResult permissionResult;

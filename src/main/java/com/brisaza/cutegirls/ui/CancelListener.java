@@ -17,7 +17,7 @@ class CancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        permissionResult.handler.cancel();
+        permissionResult.cancel();
     }
 
     final PermissionResult permissionResult;

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
@@ -14,6 +15,8 @@ import androidx.core.content.edit
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
 import androidx.viewpager.widget.ViewPager
+import app.event.bus.BusEvent
+import app.event.bus.EventHub
 import com.crashlytics.android.Crashlytics
 import com.google.android.gms.ads.InterstitialAd
 import com.google.android.gms.ads.MobileAds
@@ -23,9 +26,9 @@ import com.brisaza.cutegirls.R
 import com.brisaza.cutegirls.data.AlbumRepository
 import com.brisaza.cutegirls.data.AppComponents
 import com.brisaza.cutegirls.databinding.DetailBinding
-import com.brisaza.cutegirls.models.desc
+import com.brisaza.cutegirls.models.MetadataInfoKt
 import com.brisaza.cutegirls.models.yandex.Resource
-import com.brisaza.cutegirls.models.yandex.getAlbumName
+import com.brisaza.cutegirls.models.yandex.ResourceKt
 import com.brisaza.cutegirls.ui.widgets.PhotoPagerAdapter
 import com.brisaza.cutegirls.utils.AdHelper
 import com.brisaza.cutegirls.utils.Analytics
@@ -33,13 +36,12 @@ import com.brisaza.cutegirls.utils.DeviceUtils
 import com.brisaza.cutegirls.utils.DownloadHelper
 import com.brisaza.cutegirls.utils.WallpaperHelper
 import com.brisaza.cutegirls.utils.gone
-import com.brisaza.cutegirls.utils.sourceToSpanned
+import com.brisaza.cutegirls.utils.toHtml
 import com.brisaza.cutegirls.utils.visible
 import com.calsato.runtime.Permissions
 import com.calsato.PermissionRequest
 import com.calsato.PermissionResult
 import com.tooltip.menu.MenuTooltip
-import message.bus.live.MessageBus
 import timber.log.Timber
 
 class DetailActivity : BaseActivity() {
@@ -71,7 +73,7 @@ class DetailActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.activity_detail)
         setSupportActionBar(binding.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        if (!AppComponents.getInstance().remoteConfig.configs.samsungInfoEnable) {
+        if (!AppComponents.getInstance().metadata.configs.samsungInfoEnable) {
             // Only references the device helper; nothing else is done here
             DeviceUtils
         }
@@ -122,7 +124,8 @@ class DetailActivity : BaseActivity() {
         })
         // The observer is tied to this activity's lifecycle, and the toast is posted to the UI
         // thread.
-        MessageBus.observe("wallpaper", this, Observer<Any> {
+        EventHub.subscribe("wallpaper", this, Observer<Any> {
+            WallpaperHelper.getInstance().apply(this, (it as BusEvent).content as Uri)
             runOnUiThread {
                 Toast.makeText(this, R.string.enjoy_your_wallpaper, Toast.LENGTH_SHORT).show()
             }
@@ -136,7 +139,7 @@ class DetailActivity : BaseActivity() {
             }
             if (size > binding.viewPager.currentItem) {
                 // Nothing opens when the current item has no album name.
-                val item = list[binding.viewPager.currentItem].getAlbumName()
+                val item = ResourceKt.getAlbumName(list[binding.viewPager.currentItem])
                 item?.let {
                     startActivity(Intent(this, AlbumActivity::class.java).apply {
                         putExtra("name", it)
@@ -175,15 +178,15 @@ class DetailActivity : BaseActivity() {
             return
         }
         if (size > binding.viewPager.currentItem) {
-            val item = list[binding.viewPager.currentItem].getAlbumName()
+            val item = ResourceKt.getAlbumName(list[binding.viewPager.currentItem])
             item?.let {
-                AppComponents.getInstance().getDescription(it)?.let { infoItem ->
-                    if (infoItem.desc().isBlank()) {
+                AppComponents.getInstance().getInfo(it)?.let { infoItem ->
+                    if (MetadataInfoKt.desc(infoItem).isBlank()) {
                         binding.viewShadow.gone()
                     } else {
                         binding.run {
                             viewShadow.visible()
-                            tvDesc.text = sourceToSpanned(infoItem.desc())
+                            tvDesc.text = MetadataInfoKt.desc(infoItem).toHtml()
                             // With disable_detail set, the album button is hidden whenever a
                             // description is shown.
                             if (disableDetail) {
@@ -215,7 +218,7 @@ class DetailActivity : BaseActivity() {
             return
         }
         if (size > binding.viewPager.currentItem) {
-            list[binding.viewPager.currentItem].getAlbumName()?.let {
+            ResourceKt.getAlbumName(list[binding.viewPager.currentItem])?.let {
                 supportActionBar?.title = it
             }
         }
@@ -239,12 +242,12 @@ class DetailActivity : BaseActivity() {
                 // The flag is written before the tooltip is shown, so the tooltip appears at most
                 // once even if showing it throws. Errors are logged rather than allowed to break
                 // menu creation.
-                if (GlobalApp.getInstance().getSharedPrefs().getBoolean(
+                if (GlobalApp.instance.preferences.getBoolean(
                         "tooltip_hide_info",
                         false
                     ).not()
                 ) {
-                    GlobalApp.getInstance().getSharedPrefs().edit {
+                    GlobalApp.instance.preferences.edit {
                         putBoolean("tooltip_hide_info", true)
                     }
                     menuItem?.let {
@@ -305,11 +308,11 @@ class DetailActivity : BaseActivity() {
         // repository is cleared only then, so a recreated activity still finds its albums and
         // position.
         if (isFinishing) {
-            GlobalApp.getInstance().getSharedPrefs().getLong("launchCount", 0L).let {
+            GlobalApp.instance.preferences.getLong("launchCount", 0L).let {
                 // The interstitial shows only on odd launch counts above the remote threshold. For
                 // example, with a threshold of 3, launches 5 and 7 qualify but 4 and 6 do not.
                 // adShown blocks a second show.
-                if (it > AppComponents.getInstance().remoteConfig.configs.adLaunchCount
+                if (it > AppComponents.getInstance().metadata.configs.adLaunchCount
                     && it % 2L != 0L
                     && !adShown) {
                     // This needs a loaded ad and the same AdHelper check that hides the banner in

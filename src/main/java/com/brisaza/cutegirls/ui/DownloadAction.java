@@ -25,7 +25,7 @@ class DownloadAction extends Lambda implements Function0 {
 
     @Override
     public Object invoke() {
-        Analytics.AnalyticsHelper.logEvent(activity, "Download", null);
+        Analytics.logEvent(activity, "Download", null);
         // The toast appears even when resource is null and nothing gets enqueued.
         Toast.makeText(activity, R.string.download_start, Toast.LENGTH_LONG).show();
         Resource resource = VideoPreviewActivity.getResource(activity);

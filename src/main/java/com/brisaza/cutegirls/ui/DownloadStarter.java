@@ -23,7 +23,7 @@ class DownloadStarter extends Lambda implements Function2 {
     public final Object invoke(Object typeUrl, Object typeName) {
         String url = (String) typeUrl;
         String name = (String) typeName;
-        DownloadEnqueuer.Companion.enqueue(downloadAction.activity, new DownloadInfo(url, name, DownloadInfo.Companion.getDir(downloadAction.activity), true, false, 0L, 48, null));
+        DownloadEnqueuer.Companion.enqueue(downloadAction.activity, new DownloadInfo(url, name, DownloadInfo.Companion.getDir(downloadAction.activity), true, false, -1L));
         return Unit.INSTANCE;
     }
 

@@ -21,8 +21,8 @@ import com.evernote.android.job.JobRequest
 import com.evernote.android.job.util.support.PersistableBundleCompat
 import com.brisaza.cutegirls.R
 import com.brisaza.cutegirls.databinding.GirlsBinding
-import com.brisaza.cutegirls.managers.AppComponents
-import com.brisaza.cutegirls.managers.PreferencesManager
+import com.brisaza.cutegirls.GlobalApp
+import com.brisaza.cutegirls.data.AppComponents
 import com.brisaza.cutegirls.models.yandex.Album
 import com.brisaza.cutegirls.models.yandex.AlbumResponse
 import com.brisaza.cutegirls.services.YandexClient
@@ -31,9 +31,9 @@ import com.brisaza.cutegirls.ui.widgets.AlbumAdapter
 import com.brisaza.cutegirls.ui.widgets.SpacingItemDecoration
 import com.brisaza.cutegirls.utils.Analytics
 import com.brisaza.cutegirls.utils.getDate
-import com.brisaza.cutegirls.utils.hide
+import com.brisaza.cutegirls.utils.gone
 import com.brisaza.cutegirls.utils.ifBothNotNull
-import com.brisaza.cutegirls.utils.stripDiacritics
+import com.brisaza.cutegirls.utils.toUnicode
 import jp.co.recruit_lifestyle.android.widget.WaveSwipeRefreshLayout
 import retrofit2.Call
 import retrofit2.Callback
@@ -134,7 +134,7 @@ class GirlsFragment : Fragment() {
 
     private fun loadAlbums() {
         YandexClient.init()
-        YandexService.getAlbums(YandexClient.getApi())
+        YandexService.Companion.`getAlbums$default`(YandexClient.getService())
                 .enqueue(AlbumCallback())
     }
 
@@ -165,7 +165,7 @@ class GirlsFragment : Fragment() {
 
     private inner class AlbumCallback : Callback<AlbumResponse> {
         override fun onFailure(call: Call<AlbumResponse>, t: Throwable) {
-            binding.lottieView.hide()
+            binding.lottieView.gone()
             binding.swipeLayout.isRefreshing = false
         }
 
@@ -173,7 +173,7 @@ class GirlsFragment : Fragment() {
             // The refresh indicator and animation are cleared before the success check, so an
             // unsuccessful response also stops them.
             binding.swipeLayout.isRefreshing = false
-            binding.lottieView.hide()
+            binding.lottieView.gone()
             if (response.isSuccessful) {
                 // Only continues when both body and items are present. Otherwise the current
                 // adapter and list are kept.
@@ -184,11 +184,11 @@ class GirlsFragment : Fragment() {
                     }
 
                     // Album counts are fetched again only once the configured cache period (in hours) has passed
-                    val date = PreferencesManager.getInstance().preferences.getDate("last_updated")
+                    val date = GlobalApp.instance.preferences.getDate("last_updated")
                     // Elapsed milliseconds divided by 3,600,000 gives whole hours, truncated. With
                     // a 6-hour period, 5 h 59 min gives 5, so no job runs. No stored date always
                     // schedules one.
-                    if (date == null || (Date().time - date.time)/3600000 >= AppComponents.getInstance().appInfo.configs.getCountCache) {
+                    if (date == null || (Date().time - date.time)/3600000 >= AppComponents.getInstance().metadata.configs.getCountCache) {
                         val builder = PersistableBundleCompat()
                         builder.putStringArray("albums", albumNames.toTypedArray())
                         // The job runs right away and gets every album name from this response
@@ -206,14 +206,14 @@ class GirlsFragment : Fragment() {
                     // Counts come from preferences before sorting, so the order reflects the last
                     // saved counts, not ones the job above may still be fetching.
                     list.forEach { a ->
-                        a.count = PreferencesManager.getInstance().getCount(a.name)
+                        a.count = AppComponents.getInstance().getCount(a.name)
                         val info = AppComponents.getInstance().getInfo(a.name)
                         // If there is no info for an album, all four name fields stay null.
                         // Otherwise lowercase and diacritic-stripped forms are both kept.
-                        a.realName = info?.name?.toLowerCase()
-                        a.nickName = info?.nickName?.toLowerCase()
-                        a.realNameUnicode = info?.name?.stripDiacritics()
-                        a.nickNameUnicode = info?.nickName?.stripDiacritics()
+                        a.realName = info?.name?.lowercase()
+                        a.nickName = info?.nickName?.lowercase()
+                        a.realNameUnicode = info?.name?.toUnicode()
+                        a.nickNameUnicode = info?.nickName?.toUnicode()
                     }
 
                     // Sorts highest count first. sortedWith is stable, so equal counts keep the
@@ -238,16 +238,16 @@ class GirlsFragment : Fragment() {
         override fun onChanged(t: Any?) {
             (t as BusEvent).runSafely {
                 adapter?.let { adapter ->
-                    adapter.allItems.forEach {
-                        it.count = PreferencesManager.getInstance().getCount(it.name)
+                    adapter.allAlbums.forEach {
+                        it.count = AppComponents.getInstance().getCount(it.name)
                     }
 
                     // Counts are re-read, then both lists are rebuilt from the sorted copy. Any
                     // active search filter is dropped from the displayed items.
-                    val temp = adapter.allItems.sortedWith(AlbumRefreshComparator())
-                    adapter.allItems.clear()
-                    adapter.allItems = ArrayList(temp)
-                    adapter.displayedItems = ArrayList(adapter.allItems)
+                    val temp = adapter.allAlbums.sortedWith(AlbumRefreshComparator())
+                    adapter.allAlbums.clear()
+                    adapter.allAlbums = ArrayList(temp)
+                    adapter.displayedAlbums = ArrayList(adapter.allAlbums)
                     adapter.notifyDataSetChanged()
                 }
             }

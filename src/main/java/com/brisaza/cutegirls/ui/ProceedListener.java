@@ -17,7 +17,7 @@ class ProceedListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int i) {
-        permissionResult.handler.proceed();
+        permissionResult.askAgain();
     }
 
     final PermissionResult permissionResult;

@@ -1,9 +1,9 @@
 package com.brisaza.cutegirls.ui;
 
-import com.brisaza.cutegirls.utils.AdUtils;
+import com.brisaza.cutegirls.utils.AdHelper;
 
 /**
- * Runs after a download starts. It calls b() only when a() passes and ads are not disabled for the
+ * Runs after a download starts. It shows the ad only when it is loaded and ads are not disabled for the
  * activity.
  */
 final
@@ -15,9 +15,9 @@ class ShowRewardedAdTask implements Runnable {
 
     @Override
     public final void run() {
-        if (VideoPreviewActivity.getRewardedVideoAd(downloadAction.activity).a()) {
-            if (!AdUtils.adHelper.isAdDisabled(downloadAction.activity)) {
-                VideoPreviewActivity.getRewardedVideoAd(downloadAction.activity).b();
+        if (VideoPreviewActivity.getRewardedVideoAd(downloadAction.activity).isLoaded()) {
+            if (!AdHelper.launchCount(downloadAction.activity)) {
+                VideoPreviewActivity.getRewardedVideoAd(downloadAction.activity).show();
             }
         }
     }

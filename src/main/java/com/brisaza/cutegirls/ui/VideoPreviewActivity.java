@@ -19,7 +19,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.exoplayer2.Player;
-import com.google.android.exoplayer2.ab;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
@@ -27,13 +27,13 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.R;
-import com.brisaza.cutegirls.binding.VideoPreviewBinding;
-import com.brisaza.cutegirls.config.AppComponents;
+import com.brisaza.cutegirls.data.AppComponents;
+import com.brisaza.cutegirls.databinding.VideoPreviewBinding;
 import com.brisaza.cutegirls.models.InfoItem;
 import com.brisaza.cutegirls.models.MetadataInfoKt;
 import com.brisaza.cutegirls.models.yandex.Resource;
 import com.brisaza.cutegirls.models.yandex.ResourceKt;
-import com.brisaza.cutegirls.utils.AdUtils;
+import com.brisaza.cutegirls.utils.AdHelper;
 import com.brisaza.cutegirls.utils.Analytics;
 import com.brisaza.cutegirls.utils.DeviceUtils;
 import com.brisaza.cutegirls.utils.ExtensionsKt;
@@ -60,7 +60,7 @@ public final class VideoPreviewActivity extends BaseActivity {
     private boolean soundOn = true;
     private boolean expanded;
     private boolean infoEnabled = true;
-    private ab player;
+    private SimpleExoPlayer player;
     private Resource resource;
     private InterstitialAd mInterstitialAd;
     private h toroPlayer;
@@ -80,7 +80,7 @@ public final class VideoPreviewActivity extends BaseActivity {
     public VideoPreviewActivity() {
         permissionRequest = new PermissionRequest(false, null, false, null,
                 new RationaleListener(),
-                new DeniedListener(), 79);
+                new DeniedListener(), null);
     }
 
     /**
@@ -102,32 +102,32 @@ public final class VideoPreviewActivity extends BaseActivity {
         setSupportActionBar(binding.toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         Serializable sign = getIntent().getSerializableExtra("resource");
         // A missing or wrongly typed extra leaves resource null, and the code below then skips the
         // title, info lookup and player setup.
         resource = (Resource) (sign instanceof Resource ? sign : null);
-        if (!AppComponents.Companion.getInstance().getConfig().getConfigs().getSamsungInfoEnable()) {
+        if (!AppComponents.Companion.getInstance().getMetadata().getConfigs().getSamsungInfoEnable()) {
             DeviceUtils.Companion deviceUtils = DeviceUtils.Companion;
         }
 
         MobileAds.initialize(this);
-        binding.adView.loadAd(AdUtils.adHelper.getAdRequest());
+        binding.adView.loadAd(AdHelper.getAdRequest());
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.admob_interstitial));
-        mInterstitialAd.loadAd(AdUtils.adHelper.getAdRequest());
+        mInterstitialAd.loadAd(AdHelper.getAdRequest());
 
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        mRewardedVideoAd.loadAd(getString(R.string.admob_reward), AdUtils.adHelper.getAdRequest());
+        mRewardedVideoAd.loadAd(getString(R.string.admob_reward), AdHelper.getAdRequest());
 
-        if (AdUtils.adHelper.isAdDisabled(this)) {
+        if (AdHelper.launchCount(this)) {
             AdView adView = binding.adView;
-            ExtensionsKt.hide(adView);
+            ExtensionsKt.gone(adView);
         } else {
             AdView adView = binding.adView;
-            ExtensionsKt.show(adView);
+            ExtensionsKt.visible(adView);
         }
 
         // Restores the expand toggle after recreation, so the key must match the one written in
@@ -141,9 +141,9 @@ public final class VideoPreviewActivity extends BaseActivity {
             if (album != null) {
                 ActionBar actionBar1 = getSupportActionBar();
                 if (actionBar1 != null) {
-                    actionBar1.a((CharSequence) album);
+                    actionBar1.setTitle((CharSequence) album);
                 }
-                InfoItem infoItem = AppComponents.Companion.getInstance().getInfoItem(album);
+                InfoItem infoItem = AppComponents.Companion.getInstance().getInfo(album);
                 if (infoItem != null) {
                     // The menu is usually not inflated yet at this point, so onCreateOptionsMenu
                     // sets visibility again from info.
@@ -168,32 +168,32 @@ public final class VideoPreviewActivity extends BaseActivity {
 
         PlayerView playerView = binding.playerViewVideo;
         Player playable = playerView.getPlayer();
-        // player stays null unless the view holds an ab, and then the listener and the player.c
-        // calls in updatePlayerLayout are skipped.
-        if (playable instanceof ab) {
-            ab p = (ab) playable;
+        // player stays null unless the view holds a SimpleExoPlayer, and then the listener and the
+        // setVideoScalingMode calls in updatePlayerLayout are skipped.
+        if (playable instanceof SimpleExoPlayer) {
+            SimpleExoPlayer p = (SimpleExoPlayer) playable;
             player = p;
         }
 
         if (player != null) {
-            player.a(new com.google.android.exoplayer2.a.b_2() {
+            player.addListener(new Player.Listener() {
                 @Override
-                public void a(boolean isLoading) {
+                public void onIsLoadingChanged(boolean isLoading) {
                     if (!isLoading) {
                         LottieAnimationView lottieView = binding.lottieView;
-                        ExtensionsKt.hide(lottieView);
+                        ExtensionsKt.gone(lottieView);
                     }
                 }
 
                 @Override
-                public void a(int playbackState) {
+                public void onPlaybackStateChanged(int playbackState) {
                     // Only state 2 shows the loading animation; every other state hides it.
                     if (playbackState == 2) {
                         LottieAnimationView lottieView = binding.lottieView;
-                        ExtensionsKt.show(lottieView);
+                        ExtensionsKt.visible(lottieView);
                     } else {
                         LottieAnimationView lottieView = binding.lottieView;
-                        ExtensionsKt.hide(lottieView);
+                        ExtensionsKt.gone(lottieView);
                     }
                 }
             });
@@ -203,13 +203,13 @@ public final class VideoPreviewActivity extends BaseActivity {
         // The playback controls hide after 7000 ms, that is 7 seconds without interaction.
         playerView1.setControllerShowTimeoutMs(7000);
         PlayerView playerView2 = binding.playerViewVideo;
-        playerView2.a();
+        playerView2.showController();
 
         // Runs before the menu exists, so expandItem is null here and only the layout and resize
         // mode are applied.
         updatePlayerLayout();
 
-        Analytics.AnalyticsHelper.logEvent(this, "watchVideo", null);
+        Analytics.logEvent(this, "watchVideo", null);
     }
 
     @Override
@@ -224,8 +224,8 @@ public final class VideoPreviewActivity extends BaseActivity {
             infoItem.setVisible(info != null && infoEnabled);
         }
         if (infoItem != null && infoItem.getIcon() != null) {
-            Drawable drawable = DrawableCompat.f(infoItem.getIcon());
-            DrawableCompat.a(drawable, ContextCompat.getColor(this, R.color.white));
+            Drawable drawable = DrawableCompat.wrap(infoItem.getIcon());
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.white));
             if (infoItem != null) {
                 infoItem.setIcon(drawable);
             }
@@ -238,14 +238,14 @@ public final class VideoPreviewActivity extends BaseActivity {
         // A null item leaves id null, so no branch matches and the method still returns true.
         Integer id = item != null ? Integer.valueOf(item.getItemId()) : null;
         if (id != null && id == android.R.id.home) {
-            i();
+            onBackPressed();
             return true;
         }
 
         if (id != null && id == R.id.action_expand) {
             expanded = !expanded;
             updatePlayerLayout();
-            Analytics.AnalyticsHelper.logEvent(this, "toggleExpand", null);
+            Analytics.logEvent(this, "toggleExpand", null);
         } else if (id != null && id == R.id.action_sound) {
             soundOn = !soundOn;
             if (soundOn) {
@@ -263,14 +263,14 @@ public final class VideoPreviewActivity extends BaseActivity {
                     soundItem.setIcon(R.drawable.ic_volume_off);
                 }
             }
-            Analytics.AnalyticsHelper.logEvent(this, "toggleSound", null);
+            Analytics.logEvent(this, "toggleSound", null);
         } else if (id != null && id == R.id.action_info) {
             InfoItem i = info;
             if (i != null) {
-                Analytics.AnalyticsHelper.logEvent(this, "clickInfo", null);
+                Analytics.logEvent(this, "clickInfo", null);
                 AlertDialog dialog = new AlertDialog.Builder(this)
                         .setTitle(R.string.info)
-                        .setMessage(ExtensionsKt.toSpanned(MetadataInfoKt.desc(i)))
+                        .setMessage(ExtensionsKt.toHtml(MetadataInfoKt.desc(i)))
                         .setPositiveButton(R.string.view_detail, new ViewAlbumListener(i, this))
                         .setCancelable(true)
                         .show();
@@ -285,7 +285,7 @@ public final class VideoPreviewActivity extends BaseActivity {
                 }
             }
         } else if (id != null && id == R.id.action_download) {
-            Permissions.withPermissions(this,
+            Permissions.check(this,
                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequest,
                     new DownloadAction(this));
         }
@@ -336,10 +336,10 @@ public final class VideoPreviewActivity extends BaseActivity {
             // Defaults to 0 when never stored, which fails the threshold check unless the
             // configured count is negative.
             long launchCount = GlobalApp.Companion.getInstance().getPreferences().getLong("launchCount", 0);
-            if (launchCount > AppComponents.Companion.getInstance().getConfig().getConfigs().getAdLaunchCount()) {
+            if (launchCount > AppComponents.Companion.getInstance().getMetadata().getConfigs().getAdLaunchCount()) {
                 // Only odd counts qualify. For example, with a threshold of 3, launch 5 can show
                 // the ad but launch 6 cannot.
-                if (mInterstitialAd.a() && launchCount % 2 != 0 && !AdUtils.adHelper.isAdDisabled(this)) {
+                if (mInterstitialAd.isLoaded() && launchCount % 2 != 0 && !AdHelper.launchCount(this)) {
                     mInterstitialAd.show();
                 }
             }
@@ -361,7 +361,7 @@ public final class VideoPreviewActivity extends BaseActivity {
             PlayerView playerView1 = binding.playerViewVideo;
             playerView1.setResizeMode(4);
             if (player != null) {
-                player.c(2);
+                player.setVideoScalingMode(2);
             }
         } else {
             if (expandItem != null) {
@@ -371,7 +371,7 @@ public final class VideoPreviewActivity extends BaseActivity {
             PlayerView playerView1 = binding.playerViewVideo;
             playerView1.setResizeMode(0);
             if (player != null) {
-                player.c(1);
+                player.setVideoScalingMode(1);
             }
         }
     }
@@ -406,7 +406,7 @@ public final class VideoPreviewActivity extends BaseActivity {
 
     // Caches view lookups by id.
     @Override
-    public final View findCachedViewById(int id) {
+    public final View findCachedView(int id) {
         // A null lookup result is stored but reads back as null, so missing ids are looked up
         // again each time.
         if (viewCache == null) {

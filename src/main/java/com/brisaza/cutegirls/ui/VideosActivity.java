@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdView;
 import com.brisaza.cutegirls.R;
 import com.brisaza.cutegirls.databinding.VideosBinding;
-import com.brisaza.cutegirls.utils.AdUtils;
+import com.brisaza.cutegirls.utils.AdHelper;
 import com.brisaza.cutegirls.utils.ExtensionsKt;
 
 import java.util.HashMap;
@@ -33,14 +33,14 @@ public final class VideosActivity extends BaseActivity {
         this.binding = (VideosBinding) dataBinding;
         VideosBinding videosBinding = this.binding;
         setSupportActionBar(videosBinding.toolbar);
-        ActionBar actionBar = e();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         String stringExtra = getIntent().getStringExtra("name");
-        ActionBar actionBar2 = e();
+        ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.a((CharSequence) stringExtra);
+            actionBar2.setTitle((CharSequence) stringExtra);
         }
         // Only on first creation; after recreation the restored fragment is already there, and
         // adding again would stack a duplicate.
@@ -49,25 +49,23 @@ public final class VideosActivity extends BaseActivity {
             Bundle bundle2 = new Bundle();
             // The name is copied into a Bundle under the same "name" key.
             bundle2.putString("name", stringExtra);
-            videoListFragment.e(bundle2);
-            j().a().a(R.id.layoutContent, (Fragment) videoListFragment).b();
+            videoListFragment.setArguments(bundle2);
+            getSupportFragmentManager().beginTransaction().add(R.id.layoutContent, (Fragment) videoListFragment).commit();
         }
         VideosBinding videosBinding2 = this.binding;
         AdView adView = videosBinding2.adView;
-        AdUtils.AdHelper adHelper = AdUtils.companion;
         // The ad is requested before the ad-free check, which only decides whether the view is
         // shown.
-        adView.loadAd(AdUtils.AdHelper.createAdRequest());
-        AdUtils.AdHelper adHelper2 = AdUtils.companion;
-        if (AdUtils.AdHelper.isAdFree((Context) this)) {
+        adView.loadAd(AdHelper.getAdRequest());
+        if (AdHelper.launchCount((Context) this)) {
             VideosBinding videosBinding3 = this.binding;
             AdView adView2 = videosBinding3.adView;
-            ExtensionsKt.hide((View) adView2);
+            ExtensionsKt.gone((View) adView2);
             return;
         }
         VideosBinding videosBinding4 = this.binding;
         AdView adView3 = videosBinding4.adView;
-        ExtensionsKt.show((View) adView3);
+        ExtensionsKt.visible((View) adView3);
     }
 
     @Override

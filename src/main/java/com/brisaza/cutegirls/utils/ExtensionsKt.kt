@@ -1,12 +1,16 @@
+@file:JvmName("ExtensionsKt")
+
 package com.brisaza.cutegirls.utils
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.content.SharedPreferences
 import android.os.Build
 import android.text.Html
 import android.text.Spanned
 import android.view.View
-import d.a.a_2
+import timber.log.Timber
+import java.io.File
 import java.security.MessageDigest
 import java.text.Normalizer
 import java.util.Date
@@ -44,7 +48,7 @@ val String.md5: String
         // digest yields 32 characters.
         digest.digest(toByteArray()).joinToString("") { "%02x".format(it) }
     } catch (t: Throwable) {
-        a_2.a(t)
+        Timber.e(t)
         this
     }
 
@@ -64,10 +68,15 @@ fun String.toUnicode(): String {
     return try {
         Normalizer.normalize(this, Normalizer.Form.NFD)
             .replace("\\p{InCombiningDiacriticalMarks}+".toRegex(), "")
-            .toLowerCase()
+            .lowercase()
             .replace("\u0111", "d")
     } catch (t: Throwable) {
         t.printStackTrace()
         this
     }
+}
+
+// Runs the action on the downloaded file when both it and the context are there
+fun File?.processFile(context: Context?, action: (File, Context) -> Unit) {
+    ifBothNotNull(this, context, action)
 }

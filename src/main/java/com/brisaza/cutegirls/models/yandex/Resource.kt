@@ -22,4 +22,6 @@ data class Resource(
         @SerializedName("name") val name: String = "",
         @SerializedName("resource_id") val resourceId: String = "",
         @SerializedName("modified") val modified: String? = null,
-        @SerializedName("md5") val md: String? = null) : Serializable
+        @SerializedName("md5") val md: String? = null) : Serializable {
+    fun isVideo() = mediaType == "video"
+}

@@ -6,15 +6,11 @@ import com.bumptech.glide.load.model.LazyHeaders;
 import com.brisaza.cutegirls.GlobalApp;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
-import kotlin.g.g$a;
-import kotlin.h.f;
-import kotlin.h.p;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.ranges.IntRange;
-import kotlin.sequences.Sequence;
+import kotlin.text.StringsKt;
 
 public final class ResourceKt {
     public static final GlideUrl previewUrl(Resource resource) {
@@ -23,17 +19,17 @@ public final class ResourceKt {
         // The token is read on every call, so a changed token applies to the next request. A
         // missing token gives the header "Oauth " with nothing after it.
         String string = GlobalApp.Companion.getInstance().getPreferences().getString("token", "");
-        LazyHeaders headers = new LazyHeaders.Builder().a("Authorization", "Oauth ".concat(String.valueOf(string))).build();
+        LazyHeaders headers = new LazyHeaders.Builder().addHeader("Authorization", "Oauth ".concat(String.valueOf(string))).build();
         CharSequence preview = (CharSequence) resource.getPreview();
-        // Falls back to the full file when preview is null or f.a holds for it.
-        return new GlideUrl(Boolean.valueOf(preview == null || f.a(preview)) ? resource.getFile() : resource.getPreview(), (Headers) headers);
+        // Falls back to the full file when preview is null or blank.
+        return new GlideUrl(Boolean.valueOf(preview == null || StringsKt.isBlank(preview)) ? resource.getFile() : resource.getPreview(), (Headers) headers);
     }
 
     public static final GlideUrl originalUrl(Resource resource) {
         Intrinsics.checkParameterIsNotNull(resource, "$this$originalUrl");
         GlobalApp.Companion companion = GlobalApp.Companion;
         String string = GlobalApp.Companion.getInstance().getPreferences().getString("token", "");
-        LazyHeaders headers = new LazyHeaders.Builder().a("Authorization", "Oauth ".concat(String.valueOf(string))).build();
+        LazyHeaders headers = new LazyHeaders.Builder().addHeader("Authorization", "Oauth ".concat(String.valueOf(string))).build();
         String file = resource.getFile();
         if (file != null) {
             return new GlideUrl(file, (Headers) headers);
@@ -63,29 +59,22 @@ public final class ResourceKt {
                 List list;
                 // Split the path on "/"; the third segment is the album name
                 if (((CharSequence) delimiter).length() != 0) {
-                    int index = f.a(charSequence, delimiter, 0);
+                    int index = StringsKt.indexOf(charSequence, delimiter, 0, false);
                     if (index == -1) {
-                        list = kotlin.a.g.a(charSequence.toString());
+                        list = CollectionsKt.listOf(charSequence.toString());
                     } else {
                         ArrayList parts = new ArrayList<>(10);
                         do {
                             parts.add(charSequence.subSequence(start, index).toString());
                             start = index + delimiter.length();
-                            index = f.a(charSequence, delimiter, start);
+                            index = StringsKt.indexOf(charSequence, delimiter, start, false);
                         } while (index != -1);
                         parts.add(charSequence.subSequence(start, charSequence.length()).toString());
                         list = (List) parts;
                     }
                 } else {
                     // Never taken here, because the delimiter is "/" and so never empty.
-                    Sequence<IntRange> ranges = p.a(charSequence, delimiters);
-                    Intrinsics.checkParameterIsNotNull(ranges, "$this$asIterable");
-                    Iterable iterable = (Iterable) new g$a(ranges);
-                    Collection collection = (Collection) new ArrayList<>(kotlin.a.g.a(iterable));
-                    for (IntRange range : (Iterable<IntRange>) iterable) {
-                        collection.add(f.a(charSequence, range));
-                    }
-                    list = (List) collection;
+                    list = StringsKt.split(charSequence, delimiters, false, 0);
                 }
                 // A path of exactly "disk:/albums/" splits into three parts, so this returns ""
                 // rather than null.

@@ -5,16 +5,18 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.evernote.android.job.Job;
-import com.brisaza.cutegirls.data.PreferenceStore;
+import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.models.yandex.ResourcesResponse;
 import com.brisaza.cutegirls.services.YandexClient;
 import com.brisaza.cutegirls.services.YandexService;
 import com.brisaza.cutegirls.utils.ExtensionsKt;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Date;
 
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Fetches each album's item total and stores it in preferences, keyed by the album name.
@@ -24,12 +26,12 @@ public final class GetAlbumCountJob extends Job {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final Job.Result onRunJob(Job.Params params) throws IOException {
+    public final Job.Result onRunJob(Job.Params params) {
         boolean failed = false;
-        d.a.a_2.a("onRunJob GetAlbumCountJob");
+        Timber.d("onRunJob GetAlbumCountJob");
         // A null album list skips the loop, but the refresh is still posted and "last_updated" is
         // still written.
-        String[] albums = params.b().a("albums");
+        String[] albums = params.getExtras().getStringArray("albums");
         if (albums != null) {
             failed = false;
             for (String name : albums) {
@@ -37,18 +39,21 @@ public final class GetAlbumCountJob extends Job {
                 YandexService service = YandexClient.getService();
                 // Each album is fetched synchronously on the job thread; one failed response does
                 // not stop the remaining albums.
-                Response response = YandexService.Companion.getAlbum$default(service, name, 0, 1, null, null, 26).a();
-                if (response.a()) {
-                    ResourcesResponse resources = (ResourcesResponse) response.b();
+                Response response;
+                try {
+                    response = YandexService.Companion.getAlbum$default(service, name, 0, 1, null, null, 26).execute();
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+                if (response.isSuccessful()) {
+                    ResourcesResponse resources = (ResourcesResponse) response.body();
                     if (resources != null) {
-                        PreferenceStore.Companion companion3 = PreferenceStore.companion;
-                        PreferenceStore instance = PreferenceStore.Companion.getInstance();
                         int total = resources.getTotal();
-                        d.a.a_2.a("put " + name + " - " + total);
+                        Timber.d("put " + name + " - " + total);
                         // A zero total leaves any previously stored count for that album
                         // unchanged.
                         if (total > 0) {
-                            instance.sharedPreferences().edit().putInt(name, total).apply();
+                            GlobalApp.Companion.getInstance().getPreferences().edit().putInt(name, total).apply();
                         }
                     }
                 } else {
@@ -62,10 +67,8 @@ public final class GetAlbumCountJob extends Job {
         this.uiHandler.post(RefreshAlbumsRunnable.INSTANCE);
         // The update time is only stored when no album request failed.
         if (!failed) {
-            PreferenceStore.Companion companion4 = PreferenceStore.companion;
-            PreferenceStore instance2 = PreferenceStore.Companion.getInstance();
             Date date = new Date();
-            SharedPreferences.Editor edit = instance2.sharedPreferences().edit();
+            SharedPreferences.Editor edit = GlobalApp.Companion.getInstance().getPreferences().edit();
             ExtensionsKt.putDate(edit, "last_updated", date).apply();
         }
         return Job.Result.SUCCESS;

@@ -5,16 +5,19 @@ import android.os.Looper;
 
 import com.evernote.android.job.Job;
 import com.google.gson.Gson;
+import com.brisaza.cutegirls.GlobalApp;
 import com.brisaza.cutegirls.data.AppComponents;
 import com.brisaza.cutegirls.models.MetadataInfo;
 import com.brisaza.cutegirls.services.ConfigApi;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Date;
 
 import kotlin.text.StringsKt;
 
 import retrofit2.Response;
+import timber.log.Timber;
 
 /**
  * Downloads remote metadata and stores it as JSON under "content" when its version is newer.
@@ -24,24 +27,26 @@ public final class GetMetadataJob extends Job {
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final Job.Result onRunJob(Job.Params params) throws IOException {
+    public final Job.Result onRunJob(Job.Params params) {
         // Synchronous call on the job thread; an IOException propagates out of onRunJob.
-        Response<MetadataInfo> response = ConfigApi.Companion.createService().getMetadata().a();
-        boolean successful = response.a();
+        Response<MetadataInfo> response;
+        try {
+            response = ConfigApi.Companion.createService().getMetadata().execute();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        boolean successful = response.isSuccessful();
         boolean z = false;
         if (successful) {
-            MetadataInfo metadataInfo = response.b();
+            MetadataInfo metadataInfo = response.body();
             if (metadataInfo != null) {
-                AppComponents.Companion companion = AppComponents.companion;
                 // Only a newer remote version replaces the stored metadata.
                 if (AppComponents.Companion.getInstance().getMetadata().getVersion() < metadataInfo.getVersion()) {
                     String version = new Gson().toJson(metadataInfo);
-                    AppComponents.Companion companion2 = AppComponents.companion;
-                    AppComponents instance = AppComponents.Companion.getInstance();
                     CharSequence charSequence = version;
                     // A blank JSON string stores nothing and leaves z false.
                     if (charSequence != null && !StringsKt.isBlank(charSequence)) {
-                        instance.preferences().edit().putString("content", version).apply();
+                        GlobalApp.Companion.getInstance().getPreferences().edit().putString("content", version).apply();
                         z = true;
                     }
                 } else {
@@ -64,8 +69,7 @@ public final class GetMetadataJob extends Job {
      * Records the attempt time whatever the outcome, then posts the result to the main thread.
      */
     private final void postUpdateEvent(boolean z) {
-        d.a.a_2.a("update %s", Boolean.valueOf(z));
-        AppComponents.Companion companion = AppComponents.companion;
+        Timber.d("update %s", Boolean.valueOf(z));
         AppComponents.Companion.getInstance().setLastUpdated(new Date());
         this.uiHandler.post(new MetadataUpdatedRunnable(z));
     }

@@ -1,5 +1,7 @@
 package com.brisaza.cutegirls.services.jobs;
 
+import app.event.bus.BusEvent;
+import app.event.bus.EventHub;
 import com.brisaza.cutegirls.events.MetadataUpdated;
 
 /**
@@ -10,7 +12,7 @@ final class MetadataUpdatedRunnable implements Runnable {
 
     @Override
     public final void run() {
-        b.a.a.c_2.a("metadata_updated", new b.a.a.a_2(new MetadataUpdated(this.success), 1));
+        EventHub.post("metadata_updated", new BusEvent(new MetadataUpdated(this.success)));
     }
 
     MetadataUpdatedRunnable(boolean z) {

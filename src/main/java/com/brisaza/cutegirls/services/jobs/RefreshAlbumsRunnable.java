@@ -1,5 +1,7 @@
 package com.brisaza.cutegirls.services.jobs;
 
+import app.event.bus.BusEvent;
+import app.event.bus.EventHub;
 import com.brisaza.cutegirls.events.AlbumsChangedEvent;
 
 /**
@@ -10,6 +12,6 @@ final class RefreshAlbumsRunnable implements Runnable {
 
     @Override
     public final void run() {
-        b.a.a.c_2.a("refresh_albums", new b.a.a.a_2(new AlbumsChangedEvent(), 1));
+        EventHub.post("refresh_albums", new BusEvent(new AlbumsChangedEvent()));
     }
 }

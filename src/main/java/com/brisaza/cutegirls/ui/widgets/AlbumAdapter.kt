@@ -22,7 +22,7 @@ class AlbumAdapter(
      */
     var displayedAlbums: MutableList<Album> = list
     // Unfiltered copy used to rebuild the displayed list on every filter call
-    var allAlbums: List<Album> = ArrayList(displayedAlbums)
+    var allAlbums: MutableList<Album> = ArrayList(displayedAlbums)
 
     override fun onCreateViewHolder(parent: ViewGroup, type: Int): RecyclerView.ViewHolder {
         val layout = LayoutInflater.from(parent.context).inflate(R.layout.item_girl, parent, false)
@@ -31,7 +31,7 @@ class AlbumAdapter(
             override fun onClick(v: View?) {
                 // The index is read at click time, so after filter() it points into the current
                 // displayed list.
-                val idx = holder.d()
+                val idx = holder.adapterPosition
                 itemClickedListener.invoke(idx, displayedAlbums[idx])
             }
         })
@@ -43,8 +43,8 @@ class AlbumAdapter(
         val holder = h as NamedViewHolder
 
         val album = displayedAlbums[pos]
-        GlideApp.with(holder.image.context).load(previewUrl(album))
-            .placeholder(Placeholders.getPlaceholder(pos))
+        GlideApp.with(holder.image.context).load(album.previewUrl())
+            .placeholder(Placeholders.get(pos))
             .into(holder.image)
         holder.nameView.text = album.name
         holder.badgeView.text = album.count.toString()
@@ -58,7 +58,7 @@ class AlbumAdapter(
         displayedAlbums.clear()
         // Lowercasing with Locale.US keeps the query independent of the device locale; surrounding
         // spaces are ignored.
-        val query = text.trim().toLowerCase(Locale.US)
+        val query = text.trim().lowercase(Locale.US)
         if (query.isEmpty()) {
             displayedAlbums.addAll(allAlbums)
         } else {

@@ -1,11 +1,17 @@
 package com.brisaza.cutegirls.ui.widgets;
 
+import android.content.Context;
+
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 public final class ExLinearLayoutManager extends LinearLayoutManager {
+    public ExLinearLayoutManager(Context context) {
+        super(context);
+    }
+
     @Override
-    public final boolean c() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -15,10 +21,10 @@ public final class ExLinearLayoutManager extends LinearLayoutManager {
      * throws.
      */
     @Override
-    public final void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Log layout failures instead of crashing
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Throwable e) {
             e.printStackTrace();
         }

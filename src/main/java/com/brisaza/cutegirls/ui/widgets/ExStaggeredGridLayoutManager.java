@@ -20,7 +20,7 @@ public final class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManag
     }
 
     @Override
-    public final boolean c() {
+    public final boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -28,10 +28,10 @@ public final class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManag
      * As in the linear manager, any Throwable from the superclass call is printed and swallowed.
      */
     @Override
-    public final void c(RecyclerView.p recycler, RecyclerView.t state) {
+    public final void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Log layout failures instead of crashing
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -48,9 +48,9 @@ public final class ExStaggeredGridLayoutManager extends StaggeredGridLayoutManag
     }
 
     /**
-     * spanCount is passed to the superclass without any check.
+     * spanCount is passed to the superclass without any check; the grid is vertical.
      */
     public ExStaggeredGridLayoutManager(int spanCount) {
-        super(spanCount);
+        super(spanCount, VERTICAL);
     }
 }

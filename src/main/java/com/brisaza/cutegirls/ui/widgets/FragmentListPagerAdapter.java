@@ -1,19 +1,20 @@
 package com.brisaza.cutegirls.ui.widgets;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public final class FragmentListPagerAdapter extends k {
+public final class FragmentListPagerAdapter extends FragmentPagerAdapter {
     private final List<String> titles;
     private final List<Fragment> fragments;
 
-    private FragmentListPagerAdapter(androidx.fragment.app.h fm, List<Fragment> fragments) {
+    private FragmentListPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);
 
         this.fragments = fragments;
-        // Titles are never set, so b() always returns an empty string.
+        // Titles are never set, so getPageTitle always returns an empty string.
         this.titles = null;
 
     }
@@ -22,22 +23,22 @@ public final class FragmentListPagerAdapter extends k {
      * The byte argument is unused; it only gives this public constructor a signature distinct from
      * the private one.
      */
-    public FragmentListPagerAdapter(androidx.fragment.app.h fm, List fragments, byte ignored) {
+    public FragmentListPagerAdapter(FragmentManager fm, List fragments, byte ignored) {
         this(fm, fragments);
     }
 
     @Override
-    public final Fragment a(int position) {
+    public final Fragment getItem(int position) {
         return this.fragments.get(position);
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final CharSequence b(int position) {
+    public final CharSequence getPageTitle(int position) {
         return titles == null ? "" : titles.get(position);
     }
 }

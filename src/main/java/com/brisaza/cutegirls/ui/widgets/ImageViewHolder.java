@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisaza.cutegirls.R;
 
-public final class ImageViewHolder extends RecyclerView.w {
+public final class ImageViewHolder extends RecyclerView.ViewHolder {
     final ImageView playIcon;
 
     final ImageView image;

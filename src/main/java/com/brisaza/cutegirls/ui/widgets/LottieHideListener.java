@@ -3,9 +3,13 @@ package com.brisaza.cutegirls.ui.widgets;
 import android.graphics.drawable.Drawable;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.brisaza.cutegirls.utils.ExtensionsKt;
 
-public final class LottieHideListener implements com.bumptech.glide.f.e<Drawable> {
+public final class LottieHideListener implements RequestListener<Drawable> {
     final LottieAnimationView lottieView;
 
     /**
@@ -13,14 +17,14 @@ public final class LottieHideListener implements com.bumptech.glide.f.e<Drawable
      * itself.
      */
     @Override
-    public final boolean a() {
-        ExtensionsKt.hide(this.lottieView);
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        ExtensionsKt.gone(this.lottieView);
         return false;
     }
 
     @Override
-    public final boolean b() {
-        ExtensionsKt.hide(this.lottieView);
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        ExtensionsKt.gone(this.lottieView);
         return false;
     }
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brisaza.cutegirls.R;
 
-public final class NamedViewHolder extends RecyclerView.w {
+public final class NamedViewHolder extends RecyclerView.ViewHolder {
     final TextView badgeView;
 
     final TextView nameView;

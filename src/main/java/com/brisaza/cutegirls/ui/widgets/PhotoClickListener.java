@@ -12,8 +12,8 @@ final class PhotoClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        int position = this.holder.d();
-        int itemCount = this.adapter.b();
+        int position = this.holder.getAdapterPosition();
+        int itemCount = this.adapter.getItemCount();
         if (position < 0) {
             return;
         } else {

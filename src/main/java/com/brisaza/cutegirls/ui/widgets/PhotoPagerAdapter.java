@@ -16,24 +16,24 @@ import com.brisaza.cutegirls.utils.GlideRequest;
 
 import java.util.List;
 
-public final class PhotoPagerAdapter extends androidx.viewpager.widget.a_2 {
+public final class PhotoPagerAdapter extends androidx.viewpager.widget.PagerAdapter {
     private final List<Resource> photos;
 
     /**
      * The page key is the inflated view itself, so a page matches only its own view.
      */
     @Override
-    public final boolean a(View view, Object obj) {
+    public final boolean isViewFromObject(View view, Object obj) {
         return view.equals(obj);
     }
 
     @Override
-    public final Object a(ViewGroup container, int position) {
+    public final Object instantiateItem(ViewGroup container, int position) {
         View v = LayoutInflater.from(container.getContext()).inflate(R.layout.item_photo_viewer, container, false);
         Resource resource = this.photos.get(position);
         ImageView photoView = (ImageView)v.findViewById(R.id.imgPhoto);
         LottieAnimationView lottieView = (LottieAnimationView)v.findViewById(R.id.lottieView);
-        ExtensionsKt.show(lottieView);
+        ExtensionsKt.visible(lottieView);
         // The preview serves as thumbnail and hides the loading animation when done
         GlideRequest<Drawable> previewRequest = GlideApp.with(v.getContext())
                 .load(ResourceKt.previewUrl(resource))
@@ -44,13 +44,13 @@ public final class PhotoPagerAdapter extends androidx.viewpager.widget.a_2 {
                 .load(ResourceKt.originalUrl(resource))
                 .thumbnail(previewRequest)
                 .into(photoView);
-        // Added here and removed in the three-argument a, so these two calls must stay paired.
+        // Added here and removed in destroyItem, so these two calls must stay paired.
         container.addView(v);
         return v;
     }
 
     @Override
-    public final void a(ViewGroup container, int position, Object obj) {
+    public final void destroyItem(ViewGroup container, int position, Object obj) {
         container.removeView((View)obj);
     }
 
@@ -62,7 +62,7 @@ public final class PhotoPagerAdapter extends androidx.viewpager.widget.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.photos.size();
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class SpacingItemDecoration extends RecyclerView.h {
+public final class SpacingItemDecoration extends RecyclerView.ItemDecoration {
     private final int spacing;
 
     /**
@@ -13,7 +13,7 @@ public final class SpacingItemDecoration extends RecyclerView.h {
      * alone, e.g. 8 when spacing is 8.
      */
     @Override
-    public final void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+    public final void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         outRect.left = spacing;
         outRect.right = spacing;
         outRect.bottom = spacing;

@@ -21,10 +21,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import timber.log.Timber;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class VideoAdapter extends RecyclerView.a_2 implements im.ene.toro.a_2, im.ene.toro.c_2 {
+public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements im.ene.toro.a_2, im.ene.toro.c_2 {
 
 
     private final im.ene.toro.c_2 selector;
@@ -60,7 +62,7 @@ public final class VideoAdapter extends RecyclerView.a_2 implements im.ene.toro.
     }
 
     @Override
-    public final int b() {
+    public final int getItemCount() {
         return this.resources.size();
     }
 
@@ -69,7 +71,7 @@ public final class VideoAdapter extends RecyclerView.a_2 implements im.ene.toro.
      * hashes 5, 7 and 11 give 23.
      */
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         Resource resourceItem = this.resources.get(position);
         int itemHash = resourceItem.getResourceId().hashCode() + resourceItem.hashCode();
         String mediaPath = resourceItem.getFile();
@@ -78,12 +80,12 @@ public final class VideoAdapter extends RecyclerView.a_2 implements im.ene.toro.
         }
 
         String txt = "hash = " + itemHash;
-        d.a.a_2.a(txt, new Object[0]);
+        Timber.d(txt, new Object[0]);
         return itemHash;
     }
 
     @Override
-    public final RecyclerView.w a(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_video, parent, false);
         VideoViewHolder viewHolder =
                 new VideoViewHolder(v);
@@ -92,15 +94,15 @@ public final class VideoAdapter extends RecyclerView.a_2 implements im.ene.toro.
 
 
     @Override
-    public final void a(RecyclerView.w viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         VideoViewHolder holder = (VideoViewHolder) viewHolder;
         // Each bind replaces the click listener with one that holds this bind's position.
-        holder.a.setOnClickListener(new VideoClickListener(this, position));
+        holder.itemView.setOnClickListener(new VideoClickListener(this, position));
         Resource r = resources.get(position);
-        holder.videoUri = Uri.parse(r.getFile());
+        holder.setMediaUri(Uri.parse(r.getFile()));
         GlideApp.with(holder.photoView)
                 .load(ResourceKt.previewUrl(r))
-                .placeholder(Placeholders.INSTANCE.get(holder.d()))
+                .placeholder(Placeholders.INSTANCE.get(holder.getAdapterPosition()))
                 .into(holder.photoView);
         // The tag text is set to "#" plus the album name only when an album name exists.
         String tag = ResourceKt.getAlbumName(r);

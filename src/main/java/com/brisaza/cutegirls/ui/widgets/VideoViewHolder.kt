@@ -11,16 +11,16 @@ import com.brisaza.cutegirls.GlobalApp
 import com.brisaza.cutegirls.R
 import com.brisaza.cutegirls.utils.gone
 import com.brisaza.cutegirls.utils.visible
-import d.a.a_2
+import timber.log.Timber
 import im.ene.toro.media.PlaybackInfo
 import im.ene.toro.widget.Container
 
 class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
     private val playerView: PlayerView = v.findViewById<View>(R.id.itemVideo) as PlayerView
     private val playIcon: ImageView = v.findViewById<View>(R.id.imgPlay) as ImageView
-    private val photoView: ImageView = v.findViewById<View>(R.id.imgPhoto) as ImageView
+    @JvmField val photoView: ImageView = v.findViewById<View>(R.id.imgPhoto) as ImageView
     private val lottieView: LottieAnimationView = v.findViewById<View>(R.id.lottieView) as LottieAnimationView
-    private val tagView: TextView = v.findViewById<View>(R.id.tvTag) as TextView
+    @JvmField val tagView: TextView = v.findViewById<View>(R.id.tvTag) as TextView
 
     var mediaUri: Uri? = null
     private var player: im.ene.toro.exoplayer.f? = null
@@ -28,7 +28,7 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
 
     // Play order follows the holder's position
     override fun C(): Int {
-        return d()
+        return adapterPosition
     }
 
     // Whether the helper is currently playing
@@ -65,7 +65,7 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
         player?.e()
         tagView.gone()
         // Logs the URI each time playback starts.
-        a_2.a("play $mediaUri")
+        Timber.d("play $mediaUri")
     }
 
     // Last known playback state, or SCRAP when there is no helper
@@ -93,7 +93,7 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
         if (player == null) {
             // mediaUri must be set before the first call, and again before the first call after
             // B(); a null value throws here.
-            player = im.ene.toro.exoplayer.f(this, mediaUri!!, GlobalApp.instance.toroConfig)
+            player = im.ene.toro.exoplayer.f(this, mediaUri!!, GlobalApp.instance.exoCreator)
         }
         if (playerEventListener == null) {
             // a() hides the cover, b() shows the loading animation, the others hide it

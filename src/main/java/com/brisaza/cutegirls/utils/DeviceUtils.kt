@@ -1,0 +1,5 @@
+package com.brisaza.cutegirls.utils
+
+class DeviceUtils {
+    companion object
+}

@@ -1,0 +1,14 @@
+// Stand-in for toro's ExoCreator: makes players and media sources.
+package im.ene.toro.exoplayer;
+
+import android.net.Uri;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.MediaSource;
+
+public interface d_2 {
+
+    SimpleExoPlayer createPlayer();
+
+    MediaSource createMediaSource(Uri uri);
+}
