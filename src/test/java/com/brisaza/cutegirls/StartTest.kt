@@ -9,12 +9,9 @@ import com.brisaza.cutegirls.ui.MainActivity
 import com.brisaza.cutegirls.ui.SplashActivity
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
-import com.evernote.android.job.JobProxy
-import com.evernote.android.job.util.JobCat
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,30 +20,29 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import stubserver.StubServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
-    private val server = MockWebServer()
+    private lateinit var server: StubServer
+
+    @Before
+    fun setUp() {
+        server = startSampleServer()
+    }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() = server.stop()
 
     @Test
     fun splashOpensMainWithItsPagesAndTheAppSchedulesItsJob() {
         val app = RuntimeEnvironment.getApplication() as GlobalApp
         assertSame(app, GlobalApp.instance)
         assertEquals(1L, app.preferences.getLong("launchCount", 0L))
-        app.preferences.edit()
-            .putString("config_url", server.url("/s/").toString())
-            .putString("content", """{"configs":{"server_url":"${server.url("/")}"}}""")
-            .apply()
-        server.enqueue(MockResponse().setBody("""{"version":2}"""))
-
         // The scheduled metadata job runs through the app's job creator
         val request = JobManager.instance().getAllJobRequestsForTag("GetMetadataJob").single()
-        val result = JobProxy.Common(app, JobCat("test"), request.jobId).executeJobRequest(request, null)
-        assertEquals(Job.Result.SUCCESS, result)
+        assertEquals(listOf(Job.Result.SUCCESS), runJobs("GetMetadataJob"))
         assertTrue(JobManager.instance().getJob(request.jobId) is GetMetadataJob)
 
         Robolectric.buildActivity(SplashActivity::class.java).setup()
