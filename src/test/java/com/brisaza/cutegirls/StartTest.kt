@@ -33,7 +33,7 @@ class StartTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopSampleServer(server)
 
     @Test
     fun splashOpensMainWithItsPagesAndTheAppSchedulesItsJob() {
