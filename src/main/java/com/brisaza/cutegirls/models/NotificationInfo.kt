@@ -17,6 +17,9 @@ data class NotificationInfo(
     val actionButton: String? = "OK",
     val duration: Long = 300 * 1000 /*5 minutes*/
 ) {
+    // Lets Gson build through a constructor, so keys missing from the JSON keep the defaults above
+    constructor() : this(0, null, null, null, null, null)
+
     /**
      * Values expected in actionType.
      */
