@@ -41,7 +41,7 @@ class AboutPushTest {
             shadowOf(about).clickMenuItem(android.R.id.home)
             assertTrue(about.isFinishing)
         } finally {
-            server.stop()
+            stopSampleServer(server)
         }
     }
 

@@ -37,7 +37,7 @@ class UncalledTest {
             val info = ConfigApi.Companion.createService().getNotifications().execute().body()
             assertEquals(NotificationInfo(1, "Hello", "New albums", null, null, null, "OK", 300_000L), info)
         } finally {
-            server.stop()
+            stopSampleServer(server)
         }
     }
 
