@@ -53,7 +53,7 @@ class PhotoTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopSampleServer(server)
 
     // Sets configs over the fetched metadata; the disk client, static and outliving each test's app, is rebuilt
     private fun configs(vararg pairs: Pair<String, Any>) {
