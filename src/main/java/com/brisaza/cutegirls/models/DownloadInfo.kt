@@ -73,7 +73,7 @@ data class DownloadInfo(
             )
 
             val uri =
-                resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+                resolver.insert(if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 
             if (uri != null) {
                 // use closes the output stream. A null stream or a null file skips the copy.
