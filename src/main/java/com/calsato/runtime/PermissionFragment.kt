@@ -40,6 +40,8 @@ class PermissionFragment internal constructor(
         val asked = permissions as Array<String>
         val denied = PermissionUtils.getDeniedPermissions(asked, grantResults)
         when {
+            // An interrupted request answers with nothing: the action is dropped
+            grantResults.isEmpty() -> finish()
             denied.isEmpty() -> {
                 finish()
                 callback()

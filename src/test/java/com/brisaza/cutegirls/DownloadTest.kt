@@ -79,7 +79,7 @@ class DownloadTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopSampleServer(server)
 
     // Opens the album's grid and taps its first item, as the app does
     private fun <T : Activity> tapFirst(album: String, type: Class<T>): T {
