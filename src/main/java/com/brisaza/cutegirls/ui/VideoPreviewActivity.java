@@ -218,6 +218,8 @@ public final class VideoPreviewActivity extends BaseActivity {
         expandItem = menu != null ? menu.findItem(R.id.action_expand) : null;
         soundItem = menu != null ? menu.findItem(R.id.action_sound) : null;
         infoItem = menu != null ? menu.findItem(R.id.action_info) : null;
+        // The expand icon follows the state restored after recreation.
+        updatePlayerLayout();
         if (infoItem != null) {
             // Visibility is derived here as well as in onCreate, because info can be set before or
             // after the menu is built.
