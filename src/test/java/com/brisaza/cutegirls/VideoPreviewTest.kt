@@ -52,7 +52,7 @@ class VideoPreviewTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopSampleServer(server)
 
     private fun preview(resource: Resource) =
         Robolectric.buildActivity(VideoPreviewActivity::class.java, Intent().putExtra("resource", resource)).setup()

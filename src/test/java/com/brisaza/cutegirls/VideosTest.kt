@@ -46,7 +46,7 @@ class VideosTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() = stopSampleServer(server)
 
     private fun videos() = Robolectric.buildActivity(VideosActivity::class.java, Intent().putExtra("name", "Clips")).setup()
     private fun View.player(): Player? = v<PlayerView>(R.id.itemVideo).player
