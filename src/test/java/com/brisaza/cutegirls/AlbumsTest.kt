@@ -38,8 +38,7 @@ class AlbumsTest {
 
     @Before
     fun setUp() {
-        server = startSampleServer()
-        runJobs("GetMetadataJob")
+        server = startWithMetadata()
         prefs.edit().putString("token", "secret").apply()
     }
 

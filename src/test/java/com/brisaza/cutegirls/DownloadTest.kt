@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.brisaza.cutegirls.models.DownloadInfo
 import com.brisaza.cutegirls.services.DownloadEnqueuer
-import com.brisaza.cutegirls.services.YandexClient
 import com.brisaza.cutegirls.ui.AlbumActivity
 import com.brisaza.cutegirls.ui.DetailActivity
 import com.brisaza.cutegirls.ui.MainActivity
@@ -72,9 +71,7 @@ class DownloadTest {
 
     @Before
     fun setUp() {
-        server = startSampleServer()
-        runJobs("GetMetadataJob")
-        YandexClient.init() // a new process builds its service from the metadata; the sandbox keeps the last one
+        server = startWithMetadata()
         media = Robolectric.setupContentProvider(Media::class.java, "media")
     }
 

@@ -46,8 +46,7 @@ class PhotoTest {
 
     @Before
     fun setUp() {
-        server = startSampleServer()
-        runJobs("GetMetadataJob")
+        server = startWithMetadata()
         configs()
         AlbumRepository.clear()
     }

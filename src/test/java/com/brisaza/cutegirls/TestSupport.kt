@@ -6,6 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.Observer
 import app.event.bus.EventHub
+import com.brisaza.cutegirls.services.YandexClient
 import com.evernote.android.job.JobRequest
 import com.evernote.android.job.Job
 import com.evernote.android.job.JobManager
@@ -25,6 +26,12 @@ fun startSampleServer(): StubServer {
     val server = StubServer(sampleFolder, 0).start()
     GlobalApp.instance.preferences.edit().putString("config_url", server.url() + "s/").apply()
     return server
+}
+
+/** The sample server, the metadata fetched from it and the disk client built from that, as at a start. */
+fun startWithMetadata(): StubServer = startSampleServer().also {
+    runJobs("GetMetadataJob")
+    YandexClient.init()
 }
 
 /** Stops the server and drops the jobs this test left, which would outlive its app. */

@@ -45,9 +45,7 @@ class VideoPreviewTest {
 
     @Before
     fun setUp() {
-        server = startSampleServer()
-        runJobs("GetMetadataJob")
-        YandexClient.init() // as GirlsFragment does on metadata_updated
+        server = startWithMetadata()
         clip = YandexClient.getService().getAlbumList("Clips", "L", "-modified", 1000).execute().body()!!.items!![0]
     }
 

@@ -10,7 +10,6 @@ import android.view.View.VISIBLE
 import android.widget.ImageView
 import android.widget.TextView
 import com.brisaza.cutegirls.models.yandex.Resource
-import com.brisaza.cutegirls.services.YandexClient
 import com.brisaza.cutegirls.ui.VideoPreviewActivity
 import com.brisaza.cutegirls.ui.VideosActivity
 import com.google.android.exoplayer2.Player
@@ -40,9 +39,7 @@ class VideosTest {
 
     @Before
     fun setUp() {
-        server = startSampleServer()
-        runJobs("GetMetadataJob")
-        YandexClient.init() // as GirlsFragment does on metadata_updated
+        server = startWithMetadata()
     }
 
     @After
