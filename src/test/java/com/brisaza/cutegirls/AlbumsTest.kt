@@ -6,6 +6,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.brisaza.cutegirls.ui.AlbumActivity
 import com.brisaza.cutegirls.ui.MainActivity
@@ -106,6 +107,20 @@ class AlbumsTest {
         idleUntil { list.adapter != null }
         assertFalse(swipe.isRefreshing)
         assertEquals(4, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun theMenuOpensTheSearchFromAnotherTab() {
+        val (main, list) = launch()
+        val toolbar = main.findViewById<Toolbar>(R.id.toolbar)!!
+        main.findViewById<ViewPager>(R.id.viewPager)!!.currentItem = 3
+        idleUntil { toolbar.menu.findItem(R.id.action_search) == null }
+        shadowOf(main).clickMenuItem(R.id.action_search_albums)
+        idleUntil { toolbar.menu.findItem(R.id.action_search) != null }
+        val search = toolbar.menu.findItem(R.id.action_search).actionView as SearchView
+        assertFalse(search.isIconified)
+        search.setQuery("el", false)
+        assertEquals(listOf("Bella 0"), shown(list))
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.brisaza.cutegirls.ui.widgets.FragmentListPagerAdapter
  */
 class MainActivity : BaseActivity() {
     private lateinit var viewPager: ViewPager
+    private var searchPending = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -49,11 +50,20 @@ class MainActivity : BaseActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
+    override fun onPrepareOptionsMenu(menu: Menu): Boolean {
+        if (searchPending) {
+            searchPending = false
+            EventHub.post("search", BusEvent(null))
+        }
+        return super.onPrepareOptionsMenu(menu)
+    }
+
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_search_albums -> {
+                // From another tab, the albums page's menu is rebuilt with a new search field: search once it is
+                if (viewPager.currentItem == 0) EventHub.post("search", BusEvent(null)) else searchPending = true
                 viewPager.currentItem = 0
-                EventHub.post("search", BusEvent(null))
             }
             R.id.action_about -> startActivity(Intent(this, AboutActivity::class.java))
             else -> return super.onOptionsItemSelected(item)
