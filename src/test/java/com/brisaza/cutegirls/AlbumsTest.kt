@@ -40,7 +40,6 @@ class AlbumsTest {
     @Before
     fun setUp() {
         server = startWithMetadata()
-        prefs.edit().putString("token", "secret").apply()
     }
 
     @After
@@ -65,7 +64,7 @@ class AlbumsTest {
         assertEquals(listOf(Job.Result.SUCCESS), runJobs("GetAlbumCountJob"))
         idleUntil { shown(list)[0] == "Chloe 4" }
         assertEquals(listOf("Chloe 4", "Bella 3", "Anna 2", "Clips 2"), shown(list))
-        // The previews are refused without the token's header
+        // The previews are refused without their Authorization header
         idleUntil { list.getChildAt(0).findViewById<ImageView>(R.id.imgPhoto)!!.drawable is BitmapDrawable }
         list.getChildAt(0).performClick()
         val intent = shadowOf(main).nextStartedActivity

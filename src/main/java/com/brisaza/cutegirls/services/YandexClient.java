@@ -80,8 +80,6 @@ public final class YandexClient {
         // The offline interceptor is an application interceptor, so it rewrites requests before
         // the cache lookup. The online one is a network interceptor, so it only sees responses
         // fetched from the network, before they are stored.
-        // The disk API takes the "token" preference as its Authorization header, as the Glide loads do.
-        timedBuilder.addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("Authorization", "Oauth ".concat(String.valueOf(GlobalApp.Companion.getInstance().getPreferences().getString("token", "")))).build()));
         OkHttpClient client = timedBuilder.readTimeout(AppComponents.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS).addInterceptor((Interceptor) logging).addInterceptor(offline).addNetworkInterceptor(online).cache(cache).build();
         Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n \u2026    .cache(cache).build()");
         // Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM.
