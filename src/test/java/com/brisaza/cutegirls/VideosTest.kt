@@ -81,6 +81,17 @@ class VideosTest {
         assertEquals(next.currentMediaItem!!.localConfiguration!!.uri.toString(), tapped)
         assertNotEquals(uri, tapped)
 
+        c.pause().stop()
+        a.window.decorView.visibility = View.INVISIBLE // as the platform hides a stopped activity's window
+        val preview = Robolectric.buildActivity(VideoPreviewActivity::class.java, intent).setup()
+        idleUntil { preview.get().v<PlayerView>(R.id.playerViewVideo).player?.isPlaying == true }
+        assertEquals(listOf(false, false), listOf(played, next).map { it.playWhenReady })
+        preview.get().finish()
+        preview.pause().stop().destroy()
+        c.restart().start().resume().visible()
+        idleUntil { next.isPlaying }
+        assertEquals(listOf(GONE, GONE), second.cover())
+
         c.pause().stop().destroy()
         assertEquals(listOf(null, null), listOf(first.player(), second.player()))
         assertEquals(listOf(VISIBLE, VISIBLE, VISIBLE, VISIBLE), first.cover() + second.cover())

@@ -80,9 +80,6 @@ public class e implements h {
         }
         if (player != null) {
             player.release();
-            if (creator instanceof k.Creator) {
-                ((k.Creator) creator).released(player);
-            }
             player = null;
         }
         sourcePrepared = false;

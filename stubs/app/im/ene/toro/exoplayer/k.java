@@ -1,4 +1,4 @@
-// Stand-in for toro's ToroExo: app-wide holder of the default ExoCreator and the players it made.
+// Stand-in for toro's ToroExo: app-wide holder of the default ExoCreator.
 package im.ene.toro.exoplayer;
 
 import android.content.Context;
@@ -10,15 +10,11 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public final class k {
 
     private static k instance;
 
     private final Context context;
-    private final List<SimpleExoPlayer> players = new ArrayList<>();
     private Creator defaultCreator;
 
     private k(Context context) {
@@ -41,16 +37,8 @@ public final class k {
         return defaultCreator;
     }
 
-    /** Releases the players made by the default creator that are still alive. */
+    /** Frees the players that no playable holds: here each playable releases its own, so none are left. */
     public void a() {
-        List<SimpleExoPlayer> alive;
-        synchronized (this) {
-            alive = new ArrayList<>(players);
-            players.clear();
-        }
-        for (SimpleExoPlayer player : alive) {
-            player.release();
-        }
     }
 
     final class Creator implements d_2 {
@@ -60,23 +48,12 @@ public final class k {
 
         @Override
         public SimpleExoPlayer createPlayer() {
-            SimpleExoPlayer player = new SimpleExoPlayer.Builder(context).build();
-            synchronized (k.this) {
-                players.add(player);
-            }
-            return player;
+            return new SimpleExoPlayer.Builder(context).build();
         }
 
         @Override
         public MediaSource createMediaSource(Uri uri) {
             return sourceFactory.createMediaSource(MediaItem.fromUri(uri));
-        }
-
-        /** Called when a player made here has been released elsewhere. */
-        void released(SimpleExoPlayer player) {
-            synchronized (k.this) {
-                players.remove(player);
-            }
         }
     }
 }

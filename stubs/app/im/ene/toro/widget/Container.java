@@ -85,6 +85,13 @@ public class Container extends RecyclerView {
         scheduleDispatch();
     }
 
+    // Hidden (as its activity's window is once stopped), its players pause; shown again, the most visible one plays on
+    @Override
+    protected void onVisibilityChanged(View changedView, int visibility) {
+        super.onVisibilityChanged(changedView, visibility);
+        scheduleDispatch();
+    }
+
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(dispatchRunnable);
@@ -124,7 +131,7 @@ public class Container extends RecyclerView {
                     return byVisibility != 0 ? byVisibility : Integer.compare(p1.C(), p2.C());
                 }
             });
-            Collection<d_2> selected = playerSelector.a(this, candidates);
+            Collection<d_2> selected = isShown() ? playerSelector.a(this, candidates) : null;
             if (selected == null) {
                 selected = Collections.emptyList();
             }
