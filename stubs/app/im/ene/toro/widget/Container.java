@@ -85,7 +85,7 @@ public class Container extends RecyclerView {
         scheduleDispatch();
     }
 
-    // Hidden (as its activity's window is once stopped), its players pause; shown again, the most visible one plays on
+    // Hidden (as a stopped activity's window is), its players pause; shown again, the most visible one plays on
     @Override
     protected void onVisibilityChanged(View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
