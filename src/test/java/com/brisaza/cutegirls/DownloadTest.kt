@@ -20,6 +20,7 @@ import android.provider.Settings
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.brisaza.cutegirls.data.AlbumRepository
 import com.brisaza.cutegirls.models.DownloadInfo
 import com.brisaza.cutegirls.services.DownloadEnqueuer
 import com.brisaza.cutegirls.ui.AlbumActivity
@@ -142,6 +143,17 @@ class DownloadTest {
             assertTrue(photo.width == 120 && BitmapFactory.decodeFileDescriptor(it.fileDescriptor).sameAs(photo))
         }
         assertEquals("Enjoy your wallpaper", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun detailWithNoPhotosDownloadsAndSetsNothing() {
+        shadowOf(app).grantPermissions(WRITE_EXTERNAL_STORAGE)
+        AlbumRepository.clear()
+        val detail = Robolectric.buildActivity(DetailActivity::class.java).setup().get()
+        shadowOf(detail).clickMenuItem(R.id.action_download)
+        shadowOf(detail).clickMenuItem(R.id.action_wallpaper)
+        idleUntil { true }
+        assertTrue(app.downloads.isEmpty())
     }
 
     // Answers the pending request as the user would, and returns the dialog that follows

@@ -95,7 +95,9 @@ class VideoPreviewTest {
     fun expandStateAndItsIconSurviveRecreation() {
         val c = preview(clip)
         c.get().tap(R.id.action_expand)
+        val old = c.get().v<PlayerView>(R.id.playerViewVideo).player!!
         val a = c.recreate().get()
+        assertEquals(Player.STATE_IDLE, old.playbackState) // the new screen has its own player
         assertEquals(listOf(MATCH_PARENT, RESIZE_MODE_ZOOM, R.drawable.ic_collapse), a.expandState())
         a.tap(R.id.action_expand)
         assertEquals(listOf(WRAP_CONTENT, RESIZE_MODE_FIT, R.drawable.ic_expand), a.expandState())

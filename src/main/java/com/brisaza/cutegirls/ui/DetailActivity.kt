@@ -304,7 +304,9 @@ class DetailActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
-        // Runs only when the activity is really leaving, not on a configuration change. The
+        // The shared rewarded ad lets go of this activity, whether it finishes or is recreated.
+        mRewardedVideoAd.destroy(this)
+        // The rest runs only when the activity is really leaving, not on a configuration change. The
         // repository is cleared only then, so a recreated activity still finds its albums and
         // position.
         if (isFinishing) {
@@ -364,8 +366,8 @@ class DetailActivity : BaseActivity() {
     private class WallpaperAction(private val activity: DetailActivity) : () -> Unit {
 
         override fun invoke() {
-            // Video items are skipped; only images are set as wallpaper.
-            val item = activity.list[activity.binding.viewPager.currentItem]
+            // Video items are skipped, and so is an empty list; only images are set as wallpaper.
+            val item = activity.list.getOrNull(activity.binding.viewPager.currentItem) ?: return
             if (item.isVideo()) {
                 return
             }
@@ -381,7 +383,7 @@ class DetailActivity : BaseActivity() {
     private class DownloadAction(private val activity: DetailActivity) : () -> Unit {
 
         override fun invoke() {
-            val item = activity.list[activity.binding.viewPager.currentItem]
+            val item = activity.list.getOrNull(activity.binding.viewPager.currentItem) ?: return
             // Only non-video items are downloaded.
             if (!item.isVideo()) {
                 DownloadHelper.getInstance().downloadFile(

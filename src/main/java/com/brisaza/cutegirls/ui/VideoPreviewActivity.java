@@ -324,15 +324,17 @@ public final class VideoPreviewActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Skips cleanup during a configuration change, so rotation neither releases the player nor
-        // shows an interstitial.
+        // The player is released on every destroy, as a recreated activity makes its own.
+        if (toroPlayer != null)
+            toroPlayer.e();
+        if (toroPlayer != null)
+            toroPlayer.b();
+        // Cleared so later calls see no player and skip it.
+        toroPlayer = null;
+        // The shared rewarded ad lets go of this activity too.
+        mRewardedVideoAd.destroy(this);
+        // The rest is skipped during a configuration change, so rotation shows no interstitial.
         if (isFinishing()) {
-            if (toroPlayer != null)
-                toroPlayer.e();
-            if (toroPlayer != null)
-                toroPlayer.b();
-            // Cleared so later calls see no player and skip it.
-            toroPlayer = null;
             im.ene.toro.exoplayer.k.a(this).a();
 
             // Defaults to 0 when never stored, which fails the threshold check unless the
