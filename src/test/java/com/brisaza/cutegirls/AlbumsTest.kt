@@ -137,5 +137,11 @@ class AlbumsTest {
             search.setQuery(query, false)
             assertEquals(query, expected, shown(list))
         }
+        search.setQuery("el", false)
+        list.getChildAt(0).performClick() // a row tapped before the filtered list is laid out
+        assertNull(shadowOf(main).nextStartedActivity)
+        idleUntil { true }
+        list.getChildAt(0).performClick()
+        assertEquals("Bella", shadowOf(main).nextStartedActivity.getStringExtra("name"))
     }
 }

@@ -30,8 +30,9 @@ class AlbumAdapter(
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // The index is read at click time, so after filter() it points into the current
-                // displayed list.
+                // displayed list; until the next layout it is NO_POSITION and the tap is ignored.
                 val idx = holder.adapterPosition
+                if (idx == RecyclerView.NO_POSITION) return
                 itemClickedListener.invoke(idx, displayedAlbums[idx])
             }
         })
