@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.brisaza.cutegirls.models.yandex.Resource
 import com.brisaza.cutegirls.ui.VideoPreviewActivity
 import com.brisaza.cutegirls.ui.VideosActivity
+import com.brisaza.cutegirls.ui.widgets.VideoAdapter
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import im.ene.toro.widget.Container
@@ -107,6 +108,18 @@ class VideosTest {
         assertEquals(listOf(false, null), listOf(list.getChildAt(0).player()!!.playWhenReady, list.getChildAt(1).player()))
         list.scroll(item / 12)
         assertEquals(true, list.getChildAt(1).player()!!.playWhenReady)
+    }
+
+    @Test
+    fun aRecycledItemOfAVideoOutsideTheAlbumsShowsNoTag() {
+        val list = videos().get().v<Container>(R.id.rvVideos)
+        idleUntil { list.childCount == 2 }
+        val adapter = list.adapter as VideoAdapter
+        @Suppress("UNCHECKED_CAST") val items = VideoAdapter.getResources(adapter) as MutableList<Resource>
+        items[1] = items[1].copy(path = null)
+        val holder = list.getChildViewHolder(list.getChildAt(0))
+        adapter.onBindViewHolder(holder, 1)
+        assertEquals("", holder.itemView.v<TextView>(R.id.tvTag).text.toString())
     }
 
     @Test

@@ -104,12 +104,14 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .load(ResourceKt.previewUrl(r))
                 .placeholder(Placeholders.INSTANCE.get(holder.getAdapterPosition()))
                 .into(holder.photoView);
-        // The tag text is set to "#" plus the album name only when an album name exists.
+        // The tag text is "#" plus the album name, or empty when there is none, so a recycled
+        // holder keeps no earlier tag.
         String tag = ResourceKt.getAlbumName(r);
         if (tag != null) {
             holder.tagView.setText("#" + tag);
             return;
         }
+        holder.tagView.setText("");
     }
 
     public VideoAdapter(List<Resource> resources, Function2<? super Integer, ? super Resource, Unit> itemClickedListener) {

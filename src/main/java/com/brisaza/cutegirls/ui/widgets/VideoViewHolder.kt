@@ -79,8 +79,10 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
             player?.b(playerEventListener!!)
         }
         player?.a()
-        // Clearing the field makes the next a(container, playbackInfo) create a fresh helper.
+        // Clearing the fields makes the next a(container, playbackInfo) create a fresh helper and
+        // register a fresh listener on it.
         player = null
+        playerEventListener = null
     }
 
     // Creates the helper and its listener on first use, then prepares playback
@@ -119,7 +121,7 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
                     lottieView.gone()
                 }
             }
-            // The listener is registered only once, when it is first created.
+            // The listener is registered on the helper it is created for.
             player?.a(playerEventListener!!)
         }
         player?.a(container, playbackInfo)
