@@ -76,10 +76,10 @@ data class DownloadInfo(
                 resolver.insert(if (isVideo) MediaStore.Video.Media.EXTERNAL_CONTENT_URI else MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
 
             if (uri != null) {
-                // use closes the output stream. A null stream or a null file skips the copy.
+                // use closes both streams. A null stream or a null file skips the copy.
                 resolver.openOutputStream(uri).use {
                     ifBothNotNull(it, file) { os, f ->
-                        FileUtils.copy(FileInputStream(f), os)
+                        FileInputStream(f).use { input -> FileUtils.copy(input, os) }
                     }
                 }
             }
