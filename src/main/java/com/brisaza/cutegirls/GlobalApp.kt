@@ -7,7 +7,8 @@ import com.brisaza.cutegirls.models.DownloadInfo
 import com.brisaza.cutegirls.services.jobs.AppJobCreator
 import com.evernote.android.job.JobManager
 import com.evernote.android.job.JobRequest
-import im.ene.toro.exoplayer.k
+import im.ene.toro.exoplayer.ExoCreator
+import im.ene.toro.exoplayer.ToroExo
 import timber.log.Timber
 
 class GlobalApp : Application() {
@@ -16,7 +17,7 @@ class GlobalApp : Application() {
     // Downloads enqueued by this process, keyed by their DownloadManager id
     val downloads = HashMap<Long, DownloadInfo>()
 
-    lateinit var exoCreator: im.ene.toro.exoplayer.d_2
+    lateinit var exoCreator: ExoCreator
 
     companion object {
         lateinit var instance: GlobalApp
@@ -28,7 +29,7 @@ class GlobalApp : Application() {
         Timber.plant(Timber.DebugTree())
         preferences = getSharedPreferences(packageName, Context.MODE_PRIVATE)
         preferences.edit().putLong("launchCount", preferences.getLong("launchCount", 0L) + 1).apply()
-        exoCreator = k.a(this).getDefaultCreator()
+        exoCreator = ToroExo.with(this).getDefaultCreator()
         JobManager.create(this).addJobCreator(AppJobCreator())
         JobRequest.Builder("GetMetadataJob").startNow().build().schedule()
     }

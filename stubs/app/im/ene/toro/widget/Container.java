@@ -17,18 +17,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import im.ene.toro.a_2;
-import im.ene.toro.c_2;
-import im.ene.toro.d_2;
-import im.ene.toro.e;
+import im.ene.toro.CacheManager;
+import im.ene.toro.PlayerSelector;
+import im.ene.toro.ToroPlayer;
+import im.ene.toro.ToroUtil;
 import im.ene.toro.media.PlaybackInfo;
 
 public class Container extends RecyclerView {
 
-    private c_2 playerSelector = c_2.a;
-    private a_2 cacheManager;
+    private PlayerSelector playerSelector = PlayerSelector.DEFAULT;
+    private CacheManager cacheManager;
     private final Map<Object, PlaybackInfo> savedInfos = new HashMap<>();
-    private final Set<d_2> initialized = new HashSet<>();
+    private final Set<ToroPlayer> initialized = new HashSet<>();
     private boolean dispatching;
     private final Runnable dispatchRunnable = new Runnable() {
         @Override
@@ -45,12 +45,12 @@ public class Container extends RecyclerView {
         super(context, attrs);
     }
 
-    public void setPlayerSelector(c_2 selector) {
-        playerSelector = selector != null ? selector : c_2.a;
+    public void setPlayerSelector(PlayerSelector selector) {
+        playerSelector = selector != null ? selector : PlayerSelector.DEFAULT;
         scheduleDispatch();
     }
 
-    public void setCacheManager(a_2 manager) {
+    public void setCacheManager(CacheManager manager) {
         cacheManager = manager;
         savedInfos.clear();
     }
@@ -79,8 +79,8 @@ public class Container extends RecyclerView {
     public void onChildDetachedFromWindow(View child) {
         super.onChildDetachedFromWindow(child);
         ViewHolder holder = getChildViewHolder(child);
-        if (holder instanceof d_2) {
-            release((d_2) holder);
+        if (holder instanceof ToroPlayer) {
+            release((ToroPlayer) holder);
         }
         scheduleDispatch();
     }
@@ -95,10 +95,10 @@ public class Container extends RecyclerView {
     @Override
     protected void onDetachedFromWindow() {
         removeCallbacks(dispatchRunnable);
-        for (d_2 player : attachedPlayers()) {
+        for (ToroPlayer player : attachedPlayers()) {
             release(player);
         }
-        for (d_2 player : new ArrayList<>(initialized)) {
+        for (ToroPlayer player : new ArrayList<>(initialized)) {
             release(player);
         }
         super.onDetachedFromWindow();
@@ -115,59 +115,59 @@ public class Container extends RecyclerView {
         }
         dispatching = true;
         try {
-            List<d_2> attached = attachedPlayers();
-            final Map<d_2, Float> visible = new HashMap<>();
-            List<d_2> candidates = new ArrayList<>();
-            for (d_2 player : attached) {
-                if (player.y()) {
+            List<ToroPlayer> attached = attachedPlayers();
+            final Map<ToroPlayer, Float> visible = new HashMap<>();
+            List<ToroPlayer> candidates = new ArrayList<>();
+            for (ToroPlayer player : attached) {
+                if (player.wantsToPlay()) {
                     candidates.add(player);
-                    visible.put(player, e.a(player, this));
+                    visible.put(player, ToroUtil.visibleAreaOffset(player, this));
                 }
             }
-            Collections.sort(candidates, new Comparator<d_2>() {
+            Collections.sort(candidates, new Comparator<ToroPlayer>() {
                 @Override
-                public int compare(d_2 p1, d_2 p2) {
+                public int compare(ToroPlayer p1, ToroPlayer p2) {
                     int byVisibility = Float.compare(visible.get(p2), visible.get(p1));
-                    return byVisibility != 0 ? byVisibility : Integer.compare(p1.C(), p2.C());
+                    return byVisibility != 0 ? byVisibility : Integer.compare(p1.getPlayerOrder(), p2.getPlayerOrder());
                 }
             });
-            Collection<d_2> selected = isShown() ? playerSelector.a(this, candidates) : null;
+            Collection<ToroPlayer> selected = isShown() ? playerSelector.select(this, candidates) : null;
             if (selected == null) {
                 selected = Collections.emptyList();
             }
-            for (d_2 player : attached) {
-                if (!selected.contains(player) && player.v()) {
-                    player.x();
+            for (ToroPlayer player : attached) {
+                if (!selected.contains(player) && player.isPlaying()) {
+                    player.pause();
                 }
             }
-            for (d_2 player : selected) {
-                if (player.v()) {
+            for (ToroPlayer player : selected) {
+                if (player.isPlaying()) {
                     continue;
                 }
                 if (initialized.add(player)) {
-                    player.a(this, savedInfo(player));
+                    player.initialize(this, savedInfo(player));
                 }
-                player.z();
+                player.play();
             }
         } finally {
             dispatching = false;
         }
     }
 
-    private List<d_2> attachedPlayers() {
-        List<d_2> players = new ArrayList<>();
+    private List<ToroPlayer> attachedPlayers() {
+        List<ToroPlayer> players = new ArrayList<>();
         for (int i = 0; i < getChildCount(); i++) {
             ViewHolder holder = getChildViewHolder(getChildAt(i));
-            if (holder instanceof d_2) {
-                players.add((d_2) holder);
+            if (holder instanceof ToroPlayer) {
+                players.add((ToroPlayer) holder);
             }
         }
         return players;
     }
 
-    private PlaybackInfo savedInfo(d_2 player) {
+    private PlaybackInfo savedInfo(ToroPlayer player) {
         if (cacheManager != null) {
-            Object key = cacheManager.c(player.C());
+            Object key = cacheManager.getKeyForOrder(player.getPlayerOrder());
             PlaybackInfo info = key == null ? null : savedInfos.get(key);
             if (info != null) {
                 return info;
@@ -176,14 +176,14 @@ public class Container extends RecyclerView {
         return new PlaybackInfo();
     }
 
-    private void release(d_2 player) {
+    private void release(ToroPlayer player) {
         if (initialized.remove(player) && cacheManager != null) {
-            Object key = cacheManager.c(player.C());
+            Object key = cacheManager.getKeyForOrder(player.getPlayerOrder());
             if (key != null) {
-                savedInfos.put(key, player.A());
+                savedInfos.put(key, player.getCurrentPlaybackInfo());
             }
         }
-        player.x();
-        player.B();
+        player.pause();
+        player.release();
     }
 }

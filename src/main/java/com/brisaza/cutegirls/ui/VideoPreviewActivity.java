@@ -41,7 +41,10 @@ import com.calsato.runtime.Permissions;
 import com.calsato.PermissionRequest;
 import com.calsato.PermissionResult;
 
-import im.ene.toro.exoplayer.h;
+import im.ene.toro.exoplayer.ExoCreator;
+import im.ene.toro.exoplayer.ExoPlayable;
+import im.ene.toro.exoplayer.Playable;
+import im.ene.toro.exoplayer.ToroExo;
 import im.ene.toro.media.VolumeInfo;
 
 import java.io.Serializable;
@@ -63,7 +66,7 @@ public final class VideoPreviewActivity extends BaseActivity {
     private SimpleExoPlayer player;
     private Resource resource;
     private InterstitialAd mInterstitialAd;
-    private h toroPlayer;
+    private Playable toroPlayer;
     private InfoItem info;
     private MenuItem expandItem;
     private MenuItem soundItem;
@@ -154,15 +157,13 @@ public final class VideoPreviewActivity extends BaseActivity {
                     info = infoItem;
                 }
             }
-            im.ene.toro.exoplayer.d_2 exo = GlobalApp.Companion.getInstance().exoCreator;
-            im.ene.toro.exoplayer.e playable = new im.ene.toro.exoplayer.e(exo, Uri.parse(resource.getFile()));
-            playable.a(true);
-            playable.f();
-            toroPlayer = (h) playable;
+            ExoCreator exo = GlobalApp.Companion.getInstance().exoCreator;
+            ExoPlayable playable = new ExoPlayable(exo, Uri.parse(resource.getFile()));
+            playable.prepare(true);
+            playable.play();
+            toroPlayer = playable;
             if (toroPlayer != null) {
-                h hVar = toroPlayer;
-                PlayerView playerView = binding.playerViewVideo;
-                hVar.a(playerView);
+                toroPlayer.setPlayerView(binding.playerViewVideo);
             }
         }
 
@@ -252,14 +253,14 @@ public final class VideoPreviewActivity extends BaseActivity {
             soundOn = !soundOn;
             if (soundOn) {
                 if (toroPlayer != null) {
-                    toroPlayer.a(new VolumeInfo(false, 1f));
+                    toroPlayer.setVolumeInfo(new VolumeInfo(false, 1f));
                 }
                 if (soundItem != null) {
                     soundItem.setIcon(R.drawable.ic_volume_on);
                 }
             } else {
                 if (toroPlayer != null) {
-                    toroPlayer.a(new VolumeInfo(true, 0f));
+                    toroPlayer.setVolumeInfo(new VolumeInfo(true, 0f));
                 }
                 if (soundItem != null) {
                     soundItem.setIcon(R.drawable.ic_volume_off);
@@ -306,18 +307,18 @@ public final class VideoPreviewActivity extends BaseActivity {
         super.onResume();
         // Both calls are guarded because toroPlayer is null when no resource was given or after
         // onDestroy has released it.
-        if (toroPlayer == null || !toroPlayer.c()) {
+        if (toroPlayer == null || !toroPlayer.isPlaying()) {
             if (toroPlayer != null)
-                toroPlayer.f();
+                toroPlayer.play();
         }
     }
 
     @Override
     public final void onPause() {
         super.onPause();
-        if (toroPlayer != null && toroPlayer.c()) {
+        if (toroPlayer != null && toroPlayer.isPlaying()) {
             if (toroPlayer != null)
-                toroPlayer.e();
+                toroPlayer.pause();
         }
     }
 
@@ -326,16 +327,16 @@ public final class VideoPreviewActivity extends BaseActivity {
         super.onDestroy();
         // The player is released on every destroy, as a recreated activity makes its own.
         if (toroPlayer != null)
-            toroPlayer.e();
+            toroPlayer.pause();
         if (toroPlayer != null)
-            toroPlayer.b();
+            toroPlayer.release();
         // Cleared so later calls see no player and skip it.
         toroPlayer = null;
         // The shared rewarded ad lets go of this activity too.
         mRewardedVideoAd.destroy(this);
         // The rest is skipped during a configuration change, so rotation shows no interstitial.
         if (isFinishing()) {
-            im.ene.toro.exoplayer.k.a(this).a();
+            ToroExo.with(this).cleanUp();
 
             // Defaults to 0 when never stored, which fails the threshold check unless the
             // configured count is negative.

@@ -13,6 +13,9 @@ import com.brisaza.cutegirls.models.yandex.ResourceKt;
 import com.brisaza.cutegirls.utils.GlideApp;
 import com.brisaza.cutegirls.utils.Placeholders;
 
+import im.ene.toro.CacheManager;
+import im.ene.toro.PlayerSelector;
+import im.ene.toro.ToroPlayer;
 import im.ene.toro.widget.Container;
 
 import java.util.ArrayList;
@@ -26,30 +29,30 @@ import timber.log.Timber;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
-public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements im.ene.toro.a_2, im.ene.toro.c_2 {
+public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements CacheManager, PlayerSelector {
 
 
-    private final im.ene.toro.c_2 selector;
+    private final PlayerSelector selector;
     private final AtomicInteger selectedPosition;
     private final List<Resource> resources;
     private final Function2<Integer, Resource, Unit> itemClickListener;
 
     /**
-     * Starts from the default selector's choice, then drops each player whose C() equals
+     * Starts from the default selector's choice, then drops each player whose getPlayerOrder() equals
      * selectedPosition; at -1 nothing is dropped.
      */
     @Override
-    public final Collection<im.ene.toro.d_2> a(Container container, List<im.ene.toro.d_2> items) {
-        Collection<im.ene.toro.d_2> selected = this.selector.a(container, items);
-        List<im.ene.toro.d_2> result = new ArrayList<>(selected);
+    public final Collection<ToroPlayer> select(Container container, List<ToroPlayer> items) {
+        Collection<ToroPlayer> selected = this.selector.select(container, items);
+        List<ToroPlayer> result = new ArrayList<>(selected);
         // Leave out the player at the selected position, if one is set
         if (this.selectedPosition.get() >= 0) {
-            List<im.ene.toro.d_2> filtered = new ArrayList<>();
-            Iterator<im.ene.toro.d_2> iterator = result.iterator();
+            List<ToroPlayer> filtered = new ArrayList<>();
+            Iterator<ToroPlayer> iterator = result.iterator();
             while (iterator.hasNext()) {
-                im.ene.toro.d_2 player = iterator.next();
+                ToroPlayer player = iterator.next();
 
-                if (player.C() != this.selectedPosition.get()) {
+                if (player.getPlayerOrder() != this.selectedPosition.get()) {
 
                     filtered.add(player);
                 }
@@ -117,8 +120,8 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public VideoAdapter(List<Resource> resources, Function2<? super Integer, ? super Resource, Unit> itemClickedListener) {
         this.resources = resources;
         this.itemClickListener = (Function2<Integer, Resource, Unit>) itemClickedListener;
-        // selectedPosition starts at -1, which makes the filter in a() pass everything through.
-        this.selector = im.ene.toro.c_2.a;
+        // selectedPosition starts at -1, which makes the filter in select() pass everything through.
+        this.selector = PlayerSelector.DEFAULT;
         this.selectedPosition = new AtomicInteger(-1);
     }
 
@@ -126,7 +129,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * The object for a position is the position itself.
      */
     @Override
-    public final Object c(int position) {
+    public final Object getKeyForOrder(int position) {
         return position;
     }
 

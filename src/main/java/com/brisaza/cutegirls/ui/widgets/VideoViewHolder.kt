@@ -12,10 +12,13 @@ import com.brisaza.cutegirls.R
 import com.brisaza.cutegirls.utils.gone
 import com.brisaza.cutegirls.utils.visible
 import timber.log.Timber
+import im.ene.toro.ToroPlayer
+import im.ene.toro.ToroUtil
+import im.ene.toro.exoplayer.ExoPlayerViewHelper
 import im.ene.toro.media.PlaybackInfo
 import im.ene.toro.widget.Container
 
-class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
+class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), ToroPlayer {
     private val playerView: PlayerView = v.findViewById<View>(R.id.itemVideo) as PlayerView
     private val playIcon: ImageView = v.findViewById<View>(R.id.imgPlay) as ImageView
     @JvmField val photoView: ImageView = v.findViewById<View>(R.id.imgPhoto) as ImageView
@@ -23,26 +26,26 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
     @JvmField val tagView: TextView = v.findViewById<View>(R.id.tvTag) as TextView
 
     var mediaUri: Uri? = null
-    private var player: im.ene.toro.exoplayer.f? = null
-    private var playerEventListener: im.ene.toro.d_2.b_2? = null
+    private var player: ExoPlayerViewHelper? = null
+    private var playerEventListener: ToroPlayer.EventListener? = null
 
     // Play order follows the holder's position
-    override fun C(): Int {
+    override fun getPlayerOrder(): Int {
         return adapterPosition
     }
 
     // Whether the helper is currently playing
-    override fun v(): Boolean {
+    override fun isPlaying(): Boolean {
         // With no helper, this reports not playing.
         return player?.d() ?: false
     }
 
-    override fun w(): View {
+    override fun getPlayerView(): View {
         return playerView
     }
 
     // Pauses playback and shows the cover again
-    override fun x() {
+    override fun pause() {
         player?.c()
         playIcon.visible()
         photoView.visible()
@@ -52,12 +55,12 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
     }
 
     // Playable once at least 65% of the item is visible
-    override fun y(): Boolean {
-        return im.ene.toro.e.a(this, itemView.parent) >= 0.65
+    override fun wantsToPlay(): Boolean {
+        return ToroUtil.visibleAreaOffset(this, itemView.parent) >= 0.65
     }
 
     // Starts playback and hides the cover
-    override fun z() {
+    override fun play() {
         playIcon.gone()
         photoView.gone()
         lottieView.gone()
@@ -69,24 +72,24 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
     }
 
     // Last known playback state, or SCRAP when there is no helper
-    override fun A(): PlaybackInfo {
+    override fun getCurrentPlaybackInfo(): PlaybackInfo {
         return player?.f() ?: PlaybackInfo.SCRAP
     }
 
     // Detaches the listener and releases the helper
-    override fun B() {
+    override fun release() {
         if (playerEventListener != null) {
             player?.b(playerEventListener!!)
         }
         player?.a()
-        // Clearing the fields makes the next a(container, playbackInfo) create a fresh helper and
-        // register a fresh listener on it.
+        // Clearing the fields makes the next initialize(container, playbackInfo) create a fresh
+        // helper and register a fresh listener on it.
         player = null
         playerEventListener = null
     }
 
     // Creates the helper and its listener on first use, then prepares playback
-    override fun a(container: Container, playbackInfo: PlaybackInfo) {
+    override fun initialize(container: Container, playbackInfo: PlaybackInfo) {
         // The cover stays visible until the listener's a() hides it.
         playIcon.visible()
         photoView.visible()
@@ -94,12 +97,12 @@ class VideoViewHolder(v: View) : RecyclerView.ViewHolder(v), im.ene.toro.d_2 {
 
         if (player == null) {
             // mediaUri must be set before the first call, and again before the first call after
-            // B(); a null value throws here.
-            player = im.ene.toro.exoplayer.f(this, mediaUri!!, GlobalApp.instance.exoCreator)
+            // release(); a null value throws here.
+            player = ExoPlayerViewHelper(this, mediaUri!!, GlobalApp.instance.exoCreator)
         }
         if (playerEventListener == null) {
             // a() hides the cover, b() shows the loading animation, the others hide it
-            playerEventListener = object : im.ene.toro.d_2.b_2 {
+            playerEventListener = object : ToroPlayer.EventListener {
                 override fun a() {
                     playIcon.gone()
                     photoView.gone()

@@ -11,19 +11,20 @@ import com.google.android.exoplayer2.ui.PlayerView;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import im.ene.toro.ToroPlayer;
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
 
-public class f {
+public class ExoPlayerViewHelper {
 
-    private final im.ene.toro.d_2 toroPlayer;
+    private final ToroPlayer toroPlayer;
     private final Uri uri;
-    private final d_2 creator;
-    private final List<im.ene.toro.d_2.b_2> listeners = new CopyOnWriteArrayList<>();
+    private final ExoCreator creator;
+    private final List<ToroPlayer.EventListener> listeners = new CopyOnWriteArrayList<>();
     private final Player.Listener exoListener = new Player.Listener() {
         @Override
         public void onRenderedFirstFrame() {
-            for (im.ene.toro.d_2.b_2 l : listeners) {
+            for (ToroPlayer.EventListener l : listeners) {
                 l.a();
             }
         }
@@ -32,7 +33,7 @@ public class f {
         public void onPlaybackStateChanged(int state) {
             SimpleExoPlayer player = playable == null ? null : playable.getPlayer();
             boolean playWhenReady = player != null && player.getPlayWhenReady();
-            for (im.ene.toro.d_2.b_2 l : listeners) {
+            for (ToroPlayer.EventListener l : listeners) {
                 if (state == Player.STATE_BUFFERING) {
                     l.b();
                 } else if (state == Player.STATE_READY) {
@@ -51,7 +52,7 @@ public class f {
         public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
             SimpleExoPlayer player = playable == null ? null : playable.getPlayer();
             boolean ready = player != null && player.getPlaybackState() == Player.STATE_READY;
-            for (im.ene.toro.d_2.b_2 l : listeners) {
+            for (ToroPlayer.EventListener l : listeners) {
                 if (!playWhenReady) {
                     l.d();
                 } else if (ready) {
@@ -61,10 +62,10 @@ public class f {
         }
     };
 
-    private e playable;
+    private ExoPlayable playable;
     private PlaybackInfo lastInfo = new PlaybackInfo();
 
-    public f(im.ene.toro.d_2 player, Uri uri, d_2 creator) {
+    public ExoPlayerViewHelper(ToroPlayer player, Uri uri, ExoCreator creator) {
         this.toroPlayer = player;
         this.uri = uri;
         this.creator = creator;
@@ -75,13 +76,13 @@ public class f {
         setUp(info);
     }
 
-    public void a(im.ene.toro.d_2.b_2 listener) {
+    public void a(ToroPlayer.EventListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void b(im.ene.toro.d_2.b_2 listener) {
+    public void b(ToroPlayer.EventListener listener) {
         listeners.remove(listener);
     }
 
@@ -90,27 +91,27 @@ public class f {
         if (playable == null) {
             setUp(lastInfo);
         } else {
-            playable.a(true);
+            playable.prepare(true);
         }
     }
 
     /** Play. */
     public void e() {
         if (playable != null) {
-            playable.f();
+            playable.play();
         }
     }
 
     /** Pause. */
     public void c() {
         if (playable != null) {
-            playable.e();
+            playable.pause();
         }
     }
 
     /** Whether it is playing. */
     public boolean d() {
-        return playable != null && playable.c();
+        return playable != null && playable.isPlaying();
     }
 
     /** Latest playback info. */
@@ -130,7 +131,7 @@ public class f {
             if (player != null) {
                 player.removeListener(exoListener);
             }
-            playable.b();
+            playable.release();
             playable = null;
         }
     }
@@ -138,13 +139,13 @@ public class f {
     private void setUp(PlaybackInfo info) {
         boolean created = playable == null;
         if (created) {
-            playable = new e(creator, uri);
+            playable = new ExoPlayable(creator, uri);
         }
-        playable.a(true);
+        playable.prepare(true);
         if (created) {
             playable.getPlayer().addListener(exoListener);
         }
-        playable.a((PlayerView) toroPlayer.w());
+        playable.setPlayerView((PlayerView) toroPlayer.getPlayerView());
         if (info != null && info.getResumeWindow() != C.INDEX_UNSET) {
             playable.seekTo(info.getResumeWindow(), info.getResumePosition());
         }

@@ -10,27 +10,27 @@ import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSource;
 
-public final class k {
+public final class ToroExo {
 
-    private static k instance;
+    private static ToroExo instance;
 
     private final Context context;
     private Creator defaultCreator;
 
-    private k(Context context) {
+    private ToroExo(Context context) {
         this.context = context;
     }
 
     /** The one instance, bound to the application context. */
-    public static synchronized k a(Context context) {
+    public static synchronized ToroExo with(Context context) {
         if (instance == null) {
             Context app = context.getApplicationContext();
-            instance = new k(app != null ? app : context);
+            instance = new ToroExo(app != null ? app : context);
         }
         return instance;
     }
 
-    public synchronized d_2 getDefaultCreator() {
+    public synchronized ExoCreator getDefaultCreator() {
         if (defaultCreator == null) {
             defaultCreator = new Creator();
         }
@@ -38,10 +38,10 @@ public final class k {
     }
 
     /** Frees the players that no playable holds: here each playable releases its own, so none are left. */
-    public void a() {
+    public void cleanUp() {
     }
 
-    final class Creator implements d_2 {
+    final class Creator implements ExoCreator {
 
         private final ProgressiveMediaSource.Factory sourceFactory =
                 new ProgressiveMediaSource.Factory(new DefaultDataSource.Factory(context));

@@ -6,14 +6,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-public final class e {
+public final class ToroUtil {
 
-    private e() {
+    private ToroUtil() {
     }
 
     /** Fraction (0..1) of the player's view area that lies inside the parent's bounds. */
-    public static float a(d_2 player, ViewParent parent) {
-        View view = player == null ? null : player.w();
+    public static float visibleAreaOffset(ToroPlayer player, ViewParent parent) {
+        View view = player == null ? null : player.getPlayerView();
         if (view == null || !(parent instanceof ViewGroup)) {
             return 0f;
         }

@@ -1,8 +1,8 @@
 // Stand-in for toro's CacheManager: gives the key under which a player's playback info is kept.
 package im.ene.toro;
 
-public interface a_2 {
+public interface CacheManager {
 
     /** Key for the player of the given order. */
-    Object c(int order);
+    Object getKeyForOrder(int order);
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.source.MediaSource;
 
-public interface d_2 {
+public interface ExoCreator {
 
     SimpleExoPlayer createPlayer();
 

@@ -7,12 +7,12 @@ import java.util.List;
 
 import im.ene.toro.widget.Container;
 
-public interface c_2 {
+public interface PlayerSelector {
 
     /** Default: the first candidate (the Container sorts them most visible first), or none. */
-    c_2 a = new c_2() {
+    PlayerSelector DEFAULT = new PlayerSelector() {
         @Override
-        public Collection<d_2> a(Container container, List<d_2> items) {
+        public Collection<ToroPlayer> select(Container container, List<ToroPlayer> items) {
             if (items == null || items.isEmpty()) {
                 return Collections.emptyList();
             }
@@ -20,5 +20,5 @@ public interface c_2 {
         }
     };
 
-    Collection<d_2> a(Container container, List<d_2> items);
+    Collection<ToroPlayer> select(Container container, List<ToroPlayer> items);
 }

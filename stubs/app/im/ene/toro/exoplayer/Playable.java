@@ -5,26 +5,26 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import im.ene.toro.media.VolumeInfo;
 
-public interface h {
+public interface Playable {
 
     /** Prepare (creates the player; sets and prepares the source when asked). */
-    void a(boolean prepareSource);
+    void prepare(boolean prepareSource);
 
     /** Show the player in this view; null detaches. */
-    void a(PlayerView view);
+    void setPlayerView(PlayerView view);
 
     /** Play. */
-    void f();
+    void play();
 
     /** Pause. */
-    void e();
+    void pause();
 
     /** Whether it is playing. */
-    boolean c();
+    boolean isPlaying();
 
     /** Release. */
-    void b();
+    void release();
 
     /** Set the volume. */
-    void a(VolumeInfo info);
+    void setVolumeInfo(VolumeInfo info);
 }

@@ -6,37 +6,37 @@ import android.view.View;
 import im.ene.toro.media.PlaybackInfo;
 import im.ene.toro.widget.Container;
 
-public interface d_2 {
+public interface ToroPlayer {
 
     /** Play order (the adapter position). */
-    int C();
+    int getPlayerOrder();
 
     /** Whether it is playing. */
-    boolean v();
+    boolean isPlaying();
 
     /** The player view. */
-    View w();
+    View getPlayerView();
 
     /** Pause. */
-    void x();
+    void pause();
 
     /** Whether it wants to play now. */
-    boolean y();
+    boolean wantsToPlay();
 
     /** Play. */
-    void z();
+    void play();
 
     /** Current playback info. */
-    PlaybackInfo A();
+    PlaybackInfo getCurrentPlaybackInfo();
 
     /** Release. */
-    void B();
+    void release();
 
     /** Initialize with the container and the info to resume from. */
-    void a(Container container, PlaybackInfo info);
+    void initialize(Container container, PlaybackInfo info);
 
     /** Playback events. */
-    interface b_2 {
+    interface EventListener {
         /** First frame rendered. */
         void a();
 

@@ -9,21 +9,21 @@ import com.google.android.exoplayer2.ui.PlayerView;
 
 import im.ene.toro.media.VolumeInfo;
 
-public class e implements h {
+public class ExoPlayable implements Playable {
 
-    private final d_2 creator;
+    private final ExoCreator creator;
     private final Uri uri;
     private SimpleExoPlayer player;
     private PlayerView view;
     private boolean sourcePrepared;
 
-    public e(d_2 creator, Uri uri) {
+    public ExoPlayable(ExoCreator creator, Uri uri) {
         this.creator = creator;
         this.uri = uri;
     }
 
     @Override
-    public void a(boolean prepareSource) {
+    public void prepare(boolean prepareSource) {
         if (player == null) {
             player = creator.createPlayer();
             sourcePrepared = false;
@@ -39,7 +39,7 @@ public class e implements h {
     }
 
     @Override
-    public void a(PlayerView view) {
+    public void setPlayerView(PlayerView view) {
         if (this.view != null && this.view != view && this.view.getPlayer() == player) {
             this.view.setPlayer(null);
         }
@@ -50,28 +50,28 @@ public class e implements h {
     }
 
     @Override
-    public void f() {
+    public void play() {
         if (player != null) {
             player.setPlayWhenReady(true);
         }
     }
 
     @Override
-    public void e() {
+    public void pause() {
         if (player != null) {
             player.setPlayWhenReady(false);
         }
     }
 
     @Override
-    public boolean c() {
+    public boolean isPlaying() {
         return player != null
                 && player.getPlayWhenReady()
                 && player.getPlaybackState() != Player.STATE_ENDED;
     }
 
     @Override
-    public void b() {
+    public void release() {
         if (view != null) {
             if (view.getPlayer() == player) {
                 view.setPlayer(null);
@@ -86,7 +86,7 @@ public class e implements h {
     }
 
     @Override
-    public void a(VolumeInfo info) {
+    public void setVolumeInfo(VolumeInfo info) {
         if (player != null && info != null) {
             player.setVolume(info.isMute() ? 0f : info.getVolume());
         }
