@@ -4,11 +4,11 @@ import android.app.Activity
 import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.View
-import com.b.a.b_2
 import com.brisaza.cutegirls.models.NotificationInfo
 import com.brisaza.cutegirls.services.ConfigApi
 import com.brisaza.cutegirls.services.YandexClient
 import com.tapadoo.alerter.Alert
+import com.tapadoo.alerter.Alerter
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import okhttp3.mockwebserver.QueueDispatcher
@@ -43,19 +43,19 @@ class UncalledTest {
 
     @Test
     fun rootViewFollowsActivityAndRemoveAlertsFadesOutOnlyAlerts() {
-        assertNull(b_2.rootView)
+        assertNull(Alerter.rootView)
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        b_2.setActivity(activity)
-        assertSame(activity.window.decorView, b_2.rootView)
+        Alerter.setActivity(activity)
+        assertSame(activity.window.decorView, Alerter.rootView)
         val alerts = List(2) { Alert(activity) }
         val other = View(activity)
-        (alerts + other).forEach { b_2.rootView!!.addView(it) }
-        b_2.removeAlerts(activity)
+        (alerts + other).forEach { Alerter.rootView!!.addView(it) }
+        Alerter.removeAlerts(activity)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         alerts.forEach { assertEquals(0f to null, it.alpha to it.parent) }
-        assertEquals(1f to b_2.rootView, other.alpha to other.parent)
-        b_2.setActivity(null)
-        assertNull(b_2.rootView)
+        assertEquals(1f to Alerter.rootView, other.alpha to other.parent)
+        Alerter.setActivity(null)
+        assertNull(Alerter.rootView)
     }
 
     private fun useServer(onlineCache: Int, offlineCache: Int) {

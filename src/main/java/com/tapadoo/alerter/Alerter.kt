@@ -1,12 +1,11 @@
-package com.b.a
+package com.tapadoo.alerter
 
 import android.app.Activity
 import android.view.ViewGroup
 import androidx.core.view.ViewCompat
-import com.tapadoo.alerter.Alert
 import java.lang.ref.WeakReference
 
-class b_2 private constructor() {
+class Alerter private constructor() {
     private var alert: Alert? = null
 
     companion object {
