@@ -37,7 +37,7 @@ public final class ConfigApi {
             // The base URL (the "config_url" setting, by default the given host) ends in "/" as
             // Retrofit requires, so the ConfigService paths resolve beneath it.
             String baseUrl = GlobalApp.Companion.getInstance().getPreferences().getString("config_url", "https://dl.dropboxusercontent.com/s/");
-            Object service = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).client(client).build().create(ConfigService.class);
+            Object service = new Retrofit.Builder().baseUrl(baseUrl).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(ConfigService.class);
             Intrinsics.checkExpressionValueIsNotNull(service, "retrofit.create(ConfigService::class.java)");
             return (ConfigService) service;
         }

@@ -67,7 +67,7 @@ public final class MessagingService extends FirebaseMessagingService {
                         NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle().bigText((CharSequence) body).setBigContentTitle((CharSequence) title);
                         // The channel id here and on the channel below must match, or the
                         // notification is not shown on API 26 and above.
-                        NotificationCompat.Builder builder = new NotificationCompat.Builder((Context) this, "com.brisaza.cutegirls").setSmallIcon(R.drawable.ic_noti).setColor(ContextCompat.getColor((Context) this, R.color.colorAccent)).setContentTitle((CharSequence) title).setContentText((CharSequence) body).setAutoCancel(true).setSound(defaultUri).setContentIntent(activity).setStyle((NotificationCompat.Style) style);
+                        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "com.brisaza.cutegirls").setSmallIcon(R.drawable.ic_noti).setColor(ContextCompat.getColor(this, R.color.colorAccent)).setContentTitle(title).setContentText(body).setAutoCancel(true).setSound(defaultUri).setContentIntent(activity).setStyle(style);
                         // Channels exist only from API 26. The channel is created on every message
                         // before notifying.
                         if (Build.VERSION.SDK_INT >= 26) {

@@ -80,11 +80,11 @@ public final class YandexClient {
         // The offline interceptor is an application interceptor, so it rewrites requests before
         // the cache lookup. The online one is a network interceptor, so it only sees responses
         // fetched from the network, before they are stored.
-        OkHttpClient client = timedBuilder.readTimeout(AppComponents.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS).addInterceptor((Interceptor) logging).addInterceptor(offline).addNetworkInterceptor(online).cache(cache).build();
+        OkHttpClient client = timedBuilder.readTimeout(AppComponents.Companion.getInstance().getMetadata().getConfigs().getTimeout(), TimeUnit.SECONDS).addInterceptor(logging).addInterceptor(offline).addNetworkInterceptor(online).cache(cache).build();
         Intrinsics.checkExpressionValueIsNotNull(client, "OkHttpClient.Builder()\n \u2026    .cache(cache).build()");
         // Callbacks run on the main thread, as Retrofit does by itself only on a Dalvik VM.
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder().callbackExecutor(ContextCompat.getMainExecutor(context));
-        Object service = retrofitBuilder.baseUrl(AppComponents.Companion.getInstance().getBaseUrl()).addConverterFactory((Converter.Factory) GsonConverterFactory.create()).client(client).build().create(YandexService.class);
+        Object service = retrofitBuilder.baseUrl(AppComponents.Companion.getInstance().getBaseUrl()).addConverterFactory(GsonConverterFactory.create()).client(client).build().create(YandexService.class);
         Intrinsics.checkExpressionValueIsNotNull(service, "retrofit.create(YandexService::class.java)");
         return (YandexService) service;
     }

@@ -43,13 +43,13 @@ public final class AlbumActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("name");
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.setTitle((CharSequence) stringExtra);
+            actionBar2.setTitle(stringExtra);
         }
         // Only on first creation; after recreation the restored fragment is already there, and
         // adding again would stack a duplicate.
         if (bundle == null) {
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.layoutContent, (Fragment) ContentFragment.Companion.newInstance(ContentFragment.ContentType.ALBUM, stringExtra)).commit();
+            transaction.add(R.id.layoutContent, ContentFragment.Companion.newInstance(ContentFragment.ContentType.ALBUM, stringExtra)).commit();
         }
         Context context = (Context) this;
         Analytics.logEvent(context, "viewAlbumDetail", stringExtra);
@@ -61,12 +61,12 @@ public final class AlbumActivity extends BaseActivity {
         if (AdHelper.launchCount(context)) {
             AlbumBinding albumBinding3 = this.binding;
             AdView adView2 = albumBinding3.adView;
-            ExtensionsKt.gone((View) adView2);
+            ExtensionsKt.gone(adView2);
             return;
         }
         AlbumBinding albumBinding4 = this.binding;
         AdView adView3 = albumBinding4.adView;
-        ExtensionsKt.visible((View) adView3);
+        ExtensionsKt.visible(adView3);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.brisaza.cutegirls.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuInflater
@@ -188,7 +189,7 @@ class GirlsFragment : Fragment() {
                     // Elapsed milliseconds divided by 3,600,000 gives whole hours, truncated. With
                     // a 6-hour period, 5 h 59 min gives 5, so no job runs. No stored date always
                     // schedules one.
-                    if (date == null || (Date().time - date.time)/3600000 >= AppComponents.getInstance().metadata.configs.getCountCache) {
+                    if (date == null || (Date().time - date.time)/DateUtils.HOUR_IN_MILLIS >= AppComponents.getInstance().metadata.configs.getCountCache) {
                         val builder = PersistableBundleCompat()
                         builder.putStringArray("albums", albumNames.toTypedArray())
                         // The job runs right away and gets every album name from this response

@@ -18,6 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -144,7 +145,7 @@ public final class VideoPreviewActivity extends BaseActivity {
             if (album != null) {
                 ActionBar actionBar1 = getSupportActionBar();
                 if (actionBar1 != null) {
-                    actionBar1.setTitle((CharSequence) album);
+                    actionBar1.setTitle(album);
                 }
                 InfoItem infoItem = AppComponents.Companion.getInstance().getInfo(album);
                 if (infoItem != null) {
@@ -366,7 +367,7 @@ public final class VideoPreviewActivity extends BaseActivity {
             PlayerView playerView1 = binding.playerViewVideo;
             playerView1.setResizeMode(4);
             if (player != null) {
-                player.setVideoScalingMode(2);
+                player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             }
         } else {
             if (expandItem != null) {
@@ -376,7 +377,7 @@ public final class VideoPreviewActivity extends BaseActivity {
             PlayerView playerView1 = binding.playerViewVideo;
             playerView1.setResizeMode(0);
             if (player != null) {
-                player.setVideoScalingMode(1);
+                player.setVideoScalingMode(C.VIDEO_SCALING_MODE_SCALE_TO_FIT);
             }
         }
     }

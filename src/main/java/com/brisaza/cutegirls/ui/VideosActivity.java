@@ -40,7 +40,7 @@ public final class VideosActivity extends BaseActivity {
         String stringExtra = getIntent().getStringExtra("name");
         ActionBar actionBar2 = getSupportActionBar();
         if (actionBar2 != null) {
-            actionBar2.setTitle((CharSequence) stringExtra);
+            actionBar2.setTitle(stringExtra);
         }
         // Only on first creation; after recreation the restored fragment is already there, and
         // adding again would stack a duplicate.
@@ -50,22 +50,22 @@ public final class VideosActivity extends BaseActivity {
             // The name is copied into a Bundle under the same "name" key.
             bundle2.putString("name", stringExtra);
             videoListFragment.setArguments(bundle2);
-            getSupportFragmentManager().beginTransaction().add(R.id.layoutContent, (Fragment) videoListFragment).commit();
+            getSupportFragmentManager().beginTransaction().add(R.id.layoutContent, videoListFragment).commit();
         }
         VideosBinding videosBinding2 = this.binding;
         AdView adView = videosBinding2.adView;
         // The ad is requested before the ad-free check, which only decides whether the view is
         // shown.
         adView.loadAd(AdHelper.getAdRequest());
-        if (AdHelper.launchCount((Context) this)) {
+        if (AdHelper.launchCount(this)) {
             VideosBinding videosBinding3 = this.binding;
             AdView adView2 = videosBinding3.adView;
-            ExtensionsKt.gone((View) adView2);
+            ExtensionsKt.gone(adView2);
             return;
         }
         VideosBinding videosBinding4 = this.binding;
         AdView adView3 = videosBinding4.adView;
-        ExtensionsKt.visible((View) adView3);
+        ExtensionsKt.visible(adView3);
     }
 
     @Override

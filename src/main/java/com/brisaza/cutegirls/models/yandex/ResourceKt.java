@@ -22,7 +22,7 @@ public final class ResourceKt {
         LazyHeaders headers = new LazyHeaders.Builder().addHeader("Authorization", "Oauth ".concat(String.valueOf(string))).build();
         CharSequence preview = (CharSequence) resource.getPreview();
         // Falls back to the full file when preview is null or blank.
-        return new GlideUrl(Boolean.valueOf(preview == null || StringsKt.isBlank(preview)) ? resource.getFile() : resource.getPreview(), (Headers) headers);
+        return new GlideUrl(preview == null || StringsKt.isBlank(preview) ? resource.getFile() : resource.getPreview(), headers);
     }
 
     public static final GlideUrl originalUrl(Resource resource) {

@@ -69,7 +69,7 @@ public final class GetMetadataJob extends Job {
      * Records the attempt time whatever the outcome, then posts the result to the main thread.
      */
     private final void postUpdateEvent(boolean z) {
-        Timber.d("update %s", Boolean.valueOf(z));
+        Timber.d("update %s", z);
         AppComponents.Companion.getInstance().setLastUpdated(new Date());
         this.uiHandler.post(new MetadataUpdatedRunnable(z));
     }

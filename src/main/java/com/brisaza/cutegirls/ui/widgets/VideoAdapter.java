@@ -83,7 +83,7 @@ public final class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         String txt = "hash = " + itemHash;
-        Timber.d(txt, new Object[0]);
+        Timber.d(txt);
         return itemHash;
     }
 
